@@ -1,0 +1,8 @@
+package com.mirilix.callback;
+
+/**
+ * Signals that an action happened, with no data.
+ */
+public interface ActionCallback {
+    void onAction();
+}

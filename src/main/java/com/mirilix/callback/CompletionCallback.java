@@ -1,0 +1,8 @@
+package com.mirilix.callback;
+
+/**
+ * Signals that an operation finished.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,10 @@
+package com.mirilix.callback;
+
+import com.mirilix.model.Event;
+
+/**
+ * Receives an Event object.
+ */
+public interface EventCallback {
+    void onEvent(Event event);
+}

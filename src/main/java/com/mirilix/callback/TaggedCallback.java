@@ -1,0 +1,7 @@
+package com.mirilix.callback;
+
+/**
+ * Declares no methods.
+ */
+public interface TaggedCallback {
+}

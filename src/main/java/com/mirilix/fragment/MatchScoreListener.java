@@ -1,0 +1,31 @@
+package com.mirilix.fragment;
+
+import com.mirilix.app.MainActivity;
+import com.mirilix.callback.MatchScoreCallback;
+import com.mirilix.model.MatchScore;
+
+/**
+ * Saves an incoming score and reloads the selected group so the screen reflects it.
+ */
+class MatchScoreListener implements MatchScoreCallback {
+    final MatchFragment fragment;
+
+    MatchScoreListener(final MatchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMatchScore(final MatchScore matchScore) {
+        // The score is neither saved nor shown if the activity is gone, since preferences are
+        // reached through it.
+        if (fragment.activityRef != null) {
+            MainActivity activity = fragment.activityRef.get();
+
+            if (activity != null) {
+                activity.preferences.saveMatchScore(matchScore);
+
+                fragment.loadSelectedGroup();
+            }
+        }
+    }
+}

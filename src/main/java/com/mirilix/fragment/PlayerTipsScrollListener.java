@@ -1,0 +1,19 @@
+package com.mirilix.fragment;
+
+import com.mirilix.ui.EndlessScrollListener;
+
+/**
+ * Passes only the second onLoadMore argument on to loadMoreItem; the first is not used here.
+ */
+class PlayerTipsScrollListener extends EndlessScrollListener {
+    final PlayerTipsFragment fragment;
+
+    PlayerTipsScrollListener(PlayerTipsFragment playerTipsFragment) {
+        this.fragment = playerTipsFragment;
+    }
+
+    @Override
+    public void onLoadMore(int i, int i2) {
+        this.fragment.loadMoreItem(i2);
+    }
+}

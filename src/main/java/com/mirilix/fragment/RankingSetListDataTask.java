@@ -1,0 +1,88 @@
+package com.mirilix.fragment;
+
+import com.mirilix.adapter.RankingListAdapter;
+import com.mirilix.app.MainActivity;
+import com.mirilix.ui.AppLog;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a page of ranking items to the list, preferring an adapter and scroll state saved on the
+ * activity.
+ */
+class RankingSetListDataTask implements Runnable
+{
+    final RankingFragment ranking;
+    final MainActivity activity;
+    final int page;
+    final ArrayList items;
+
+    RankingSetListDataTask(RankingFragment ranking, MainActivity activity, int page, ArrayList items)
+    {
+        this.ranking = ranking;
+        this.activity = activity;
+        this.page = page;
+        this.items = items;
+    }
+
+    public void run()
+    {
+        if(activity.appData != null)
+        {
+            try
+            {
+                // The saved adapter is consumed once: it is cleared after restoring, so later
+                // pages take the normal path below.
+                if(activity.appData != null)
+                {
+                    AppLog.logMessage("RankingFragment - setListData, from savedinstance");
+                    // Detaching the listener first keeps setAdapter and the state restore from
+                    // firing load-more callbacks.
+                    ranking.rankingList.setOnScrollListener(null);
+                    ranking.rankingList.setAdapter(activity.appData);
+                    ranking.rankingList.onRestoreInstanceState(activity.savedFragmentState);
+                    activity.appData = null;
+                    ranking.rankingList.setOnScrollListener(new RankingSavedScrollListener(this));
+                    return;
+                }
+            } catch(Exception e)
+            {
+                AppLog.logMessage("RankingFragment - setListData, Exception:");
+                AppLog.logException(e);
+            }
+        }
+
+        // Page zero always replaces the adapter, so a refresh never appends to stale rows.
+        if(ranking.rankingList.getAdapter() != null && (page != 0))
+        {
+            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is NOT null, from: ").append(page).toString());
+            ranking.adapter = (RankingListAdapter)ranking.rankingList.getAdapter();
+
+            if(ranking.adapter != null)
+            {
+                ranking.adapter.setItems(items);
+            }
+        } else
+        {
+            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is null, from: ").append(page).toString());
+            ranking.adapter = new RankingListAdapter(activity, items);
+            ranking.adapter.presenter = ranking;
+            // Same detach-then-attach order as the restore path, to avoid a spurious load-more
+            // during setAdapter.
+            ranking.rankingList.setOnScrollListener(null);
+            ranking.rankingList.setAdapter(ranking.adapter);
+            ranking.rankingList.setOnScrollListener(new RankingScrollListener(this));
+        }
+
+        // The empty view shows only when the first page is empty; an empty later page leaves
+        // existing rows visible.
+        if(page == 0 && items.size() == 0)
+        {
+            // 0 is View.VISIBLE and 8 below is View.GONE.
+            ranking.noResultsView.setVisibility(0);
+        } else
+        {
+            ranking.noResultsView.setVisibility(8);
+        }
+    }
+}

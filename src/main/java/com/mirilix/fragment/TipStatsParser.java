@@ -1,0 +1,62 @@
+package com.mirilix.fragment;
+
+import com.mirilix.app.MainActivity;
+import com.mirilix.model.PointRange;
+import com.mirilix.ui.AppLog;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses TIP_STAT on a background thread, then posts the resulting list to the UI thread.
+ */
+class TipStatsParser implements Runnable
+{
+  final MatchFragment owner;
+  final JSONObject data;
+  
+  TipStatsParser(MatchFragment owner, JSONObject data)
+  {
+    this.owner = owner;
+    this.data = data;
+  }
+  
+  public void run()
+  {
+    if (this.owner.activityRef != null)
+    {
+      MainActivity activity = (MainActivity)this.owner.activityRef.get();
+      if (activity != null) {
+        try
+        {
+          ArrayList<PointRange> tipStats = new ArrayList();
+          
+          JSONArray tipStatArr = this.data.getJSONArray("TIP_STAT");
+          // Each entry maps tip_team_1 and tip_team_2 to the point fields, tip_db and total_tip to
+          // the tip fields, and percent to count.
+          for (int i = 0; i < tipStatArr.length(); i++)
+          {
+            JSONObject tipStatObj = tipStatArr.getJSONObject(i);
+            PointRange statO = new PointRange();
+            statO.minPoints = tipStatObj.getInt("tip_team_1");
+            statO.maxPoints = tipStatObj.getInt("tip_team_2");
+            statO.minTips = tipStatObj.getInt("tip_db");
+            statO.maxTips = tipStatObj.getInt("total_tip");
+            statO.count = tipStatObj.getInt("percent");
+            tipStats.add(statO);
+          }
+          // Any missing key or bad type aborts the whole parse, so the list is never shown
+          // half-filled.
+          activity.runOnUiThread(new TipStatsUiUpdater(this, activity, tipStats));
+        }
+        catch (Exception ex)
+        {
+          AppLog.logMessage("MatchFragment - refreshTipsStat, Exception:");
+          AppLog.logException(ex);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,105 @@
+package com.mirilix.tasks;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.mirilix.app.MainActivity;
+import com.mirilix.fragment.SubscriptionsFragment;
+import com.mirilix.model.MatchScore;
+import com.mirilix.ui.AppLog;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Loads subscribed groups sorted by name ascending for the subscriptions screen; repository must
+ * be set before execute.
+ */
+public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean> {
+
+    private WeakReference activityRef;
+    public SubscriptionsFragment repository;
+    private ArrayList items;
+    private boolean failed;
+    private boolean running;
+    public boolean forceRefresh;
+
+    public AsyncGetSettingsSubscriptions(Activity activity) {
+        AppLog.logMessage("AsyncGetSettingsSubscriptions - construct");
+        activityRef = new WeakReference(activity);
+        this.items = null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        AppLog.logMessage("AsyncGetSettingsSubscriptions - onPreExecute");
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        AppLog.logMessage("AsyncGetSettingsSubscriptions - doInBackground");
+
+        // Not cleared after the query, so the returned flag is false in every path.
+        failed = true;
+        running = true;
+
+        if (activityRef == null) {
+            failed = true;
+            return false;
+        }
+
+        // A collected activity ends the task before any query, leaving items null.
+        MainActivity activity = (MainActivity) activityRef.get();
+        if (activity == null) {
+            failed = true;
+            return false;
+        }
+
+        // penalty 0 selects the subscription set; the groups task uses 1 with the same query and
+        // ordering.
+        MatchScore tip = new MatchScore();
+        tip.penalty = 0;
+
+        AppLog.logMessage("AsyncGetSettingsSubscriptions - select start");
+        items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");
+        AppLog.logMessage("AsyncGetSettingsSubscriptions - select end");
+
+        return !failed;
+    }
+
+    /**
+     * Runs on the UI thread after the background work and hands the loaded items to the fragment.
+     */
+    @Override
+    protected void onPostExecute(Boolean result) {
+        handleResult(result);
+    }
+
+    @Override
+    protected void onCancelled() {
+        failed = true;
+        running = false;
+    }
+
+    /**
+     * Swallowed exceptions mean a null items list or repository just skips the update.
+     */
+    protected void handleResult(Boolean result) {
+        try {
+            running = false;
+            if (activityRef != null) {
+                if ((MainActivity) activityRef.get() == null) {
+                    failed = true;
+                    return;
+                }
+
+                AppLog.logMessage("AsyncGetSettingsSubscriptions - listItems length: " + items.size());
+                repository.showSubscriptions(items, forceRefresh);
+            }
+        } catch (Exception e) {}
+    }
+
+    public boolean isRunning() { return(running); }
+}

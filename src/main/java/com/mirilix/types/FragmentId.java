@@ -1,0 +1,37 @@
+package com.mirilix.types;
+
+/**
+ * Fragment identifiers; each value string equals the constant's own name.
+ */
+public enum FragmentId {
+    LOGIN ("LOGIN"),
+    VIEWPAGER_FRAGMENT ("VIEWPAGER_FRAGMENT"),
+    MATCH_FRAGMENT ("MATCH_FRAGMENT"),
+    MATCH_PLAYERS_TIP_FRAGMENT ("MATCH_PLAYERS_TIP_FRAGMENT"),
+    PLAYER_TIPS_FRAGMENT ("PLAYER_TIPS_FRAGMENT"),
+    SETTINGS_FRAGMENT ("SETTINGS_FRAGMENT"),
+    SETTINGS_ACCOUNT_FRAGMENT ("SETTINGS_ACCOUNT_FRAGMENT"),
+    SETTINGS_MY_GROUPS_FRAGMENT ("SETTINGS_MY_GROUPS_FRAGMENT"),
+    SETTINGS_MY_GROUPS_NEW_GROUP_FRAGMENT ("SETTINGS_MY_GROUPS_NEW_GROUP_FRAGMENT"),
+    SETTINGS_MY_GROUPS_EDIT_GROUP_FRAGMENT ("SETTINGS_MY_GROUPS_EDIT_GROUP_FRAGMENT"),
+    SETTINGS_MY_GROUPS_MANAGE_USERS_FRAGMENT ("SETTINGS_MY_GROUPS_MANAGE_USERS_FRAGMENT"),
+    SETTINGS_SUBSCRIPTIONS_FRAGMENT ("SETTINGS_SUBSCRIPTIONS_FRAGMENT"),
+    SETTINGS_SUBSCRIPTIONS_NEW_SUBSCRIBE_FRAGMENT ("SETTINGS_SUBSCRIPTIONS_NEW_SUBSCRIBE_FRAGMENT"),
+    SETTINGS_SUBSCRIPTIONS_GROUP_FRAGMENT ("SETTINGS_SUBSCRIPTIONS_GROUP_FRAGMENT");
+
+    private String value;
+
+    /**
+     * Stores the identifier string that getValue returns.
+     */
+    FragmentId(String value) {
+        this.value = value;
+    }
+
+    /**
+     * Returns the stored string, which matches name() for every constant here.
+     */
+    public String getValue() {
+        return this.value;
+    }
+}

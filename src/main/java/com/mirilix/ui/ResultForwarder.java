@@ -1,0 +1,14 @@
+package com.mirilix.ui;
+
+import com.mirilix.callback.TaggedCallback;
+
+/**
+ * Callback that keeps a reference to its host; it adds no behaviour of its own.
+ */
+class ResultForwarder implements TaggedCallback {
+    final TaggedCallbackHost outer;
+
+    ResultForwarder(final TaggedCallbackHost host) {
+        outer = host;
+    }
+}

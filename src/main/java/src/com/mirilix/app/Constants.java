@@ -1,0 +1,7 @@
+package com.mirilix.app;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}
