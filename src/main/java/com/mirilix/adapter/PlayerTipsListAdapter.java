@@ -72,10 +72,10 @@ public class PlayerTipsListAdapter extends BaseAdapter {
         // NullPointerException.
         int nType = 1;
         PlayerTip itemObject = (PlayerTip)this.getTip(position);
-        if (itemObject.type.equals("DEFAULT_TITLE")) {
+        if (itemObject.rowType.equals("DEFAULT_TITLE")) {
         	nType = 0;
         }
-        else if (itemObject.type.equals("DEFAULT")) {
+        else if (itemObject.rowType.equals("DEFAULT")) {
         	nType = 1;
         }
         

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // set db, prefs name
-        AppConstants.dbName = DeviceInfo.getDatabaseName(this);
+        AppConstants.dbName = DeviceInfo.getAppDataDir(this);
         AppConstants.prefsName = AppConstants.dbName;
         DeviceInfo.createDirectory(AppConstants.prefsName);
 

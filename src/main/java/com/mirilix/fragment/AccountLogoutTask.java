@@ -24,8 +24,8 @@ class AccountLogoutTask implements Runnable
 
             if(mainActivity != null)
             {
-                mainActivity.databaseHelper.deleteAll();
-                mainActivity.preferences.clear();
+                mainActivity.databaseHelper.recreateTables();
+                mainActivity.preferences.clearPreferences();
 
                 // Set after clear() so the token key exists with an empty value.
                 mainActivity.preferences.putString("WEBSERVER_TOKEN", "");

@@ -165,7 +165,7 @@ public class AccountSettingsFragment extends Fragment
 
                 // competitor.name is read without a null check, so a stored competitor must exist
                 // when this screen opens.
-                Competitor competitor = mainActivity.preferences.getCompetitor(mainActivity);
+                Competitor competitor = mainActivity.preferences.loadUser(mainActivity);
 
                 emailText = (TextView)view.findViewById(R.id.textViewEmail);
                 emailText.setText(mainActivity.getString(R.string.fragment_settings_account_email, new Object[]

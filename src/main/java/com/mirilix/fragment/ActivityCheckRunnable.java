@@ -18,7 +18,7 @@ class ActivityCheckRunnable implements Runnable {
         // activityRef may be unset or cleared once the activity is destroyed; then nothing is
         // started.
         if (fragment.activityRef != null) {
-            MainActivity activity = fragment.activityRef.get();
+            MainActivity activity = (MainActivity) fragment.activityRef.get();
 
             if (activity != null) {
                 BackgroundTasks.startGroupsSync(activity, new ResultCallback(this));

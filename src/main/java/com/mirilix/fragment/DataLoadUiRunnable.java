@@ -3,7 +3,7 @@ package com.mirilix.fragment;
 import com.mirilix.ui.Dialogs;
 
 /**
- * Runs on the UI thread after a sync: it closes the progress dialog and redraws the fragment.
+ * Runs on the UI thread after a groups sync: it closes the progress dialog and opens the group picker.
  */
 class DataLoadUiRunnable implements Runnable {
     final DataLoadCallback callback;
@@ -15,6 +15,6 @@ class DataLoadUiRunnable implements Runnable {
 
     public void run() {
         Dialogs.dismissProgressDialog();
-        callback.loader.fragment.refreshUi();
+        callback.loader.fragment.showGroupPicker();
     }
 }

@@ -136,7 +136,7 @@ public class LoginFragment extends Fragment {
             MainActivity activity = (MainActivity) activityRef.get();
             if(activity != null) {
                 // clear local storage
-                activity.databaseHelper.clearDatabase();
+                activity.databaseHelper.recreateTables();
 
                 // get network status
                 if (DeviceInfo.isNetworkAvailable(activity)) {
@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment {
                         // The progress dialog must be dismissed by the callback; it is shown as
                         // non-cancelable.
                         Dialogs.showProgressDialog(activity, "", activity.getString(R.string.login_in_progress), false);
-                        BackgroundTasks.startPairTaskAlt(activity, email, password, new LoginCallbackAdapter(this, activity));
+                        BackgroundTasks.startPairTaskAlt(activity, email, password, new LoginStringCallback(this, activity));
                     }
                 } else {
                     Dialogs.showNoInternetToast(activity);

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * user and moving on, or by showing a dialog.
  */
 class LoginResponseTask implements Runnable {
-    final LoginHandler loginHandler;
+    final LoginStringCallback loginHandler;
     final String json;
 
-    LoginResponseTask(LoginHandler handler, String str) {
+    LoginResponseTask(LoginStringCallback handler, String str) {
         this.loginHandler = handler;
         this.json = str;
     }
@@ -40,10 +40,10 @@ class LoginResponseTask implements Runnable {
                 string = jSONObject.getString("STATUS");
                 if (string.equals("OK")) {
                     jSONObject2 = jSONObject.getJSONObject("USER_DATA");
-                    // The user data must be saved before getCurrentUser, which reads the current
+                    // The user data must be saved before loadUser, which reads the current
                     // user back from preferences.
                     this.loginHandler.activity.preferences.saveUserData(jSONObject2.toString());
-                    Competitor currentUser = this.loginHandler.activity.preferences.getCurrentUser(this.loginHandler.activity);
+                    Competitor currentUser = this.loginHandler.activity.preferences.loadUser(this.loginHandler.activity);
                     // Only a user whose max is 1 triggers restorePurchases; any other value skips
                     // it.
                     if (currentUser.max == 1) {

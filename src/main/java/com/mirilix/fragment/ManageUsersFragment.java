@@ -218,7 +218,7 @@ public class ManageUsersFragment extends Fragment {
 					String like = String.valueOf(searchEditText.getText());
 					String orderBy = getOrderBy();
 					
-					BackgroundTasks.startIntPairIntTask(mainActivity, group.serverId, like, orderBy, limitFrom, usersCallback);
+					BackgroundTasks.startIntPairIntTask(mainActivity, group.status, like, orderBy, limitFrom, usersCallback);
 				} else {
 					mainActivity.setNeedNetworkVisible(true);
 				}
@@ -287,9 +287,9 @@ public class ManageUsersFragment extends Fragment {
 			}
 		
 			MatchScore findGroup = new MatchScore();
-			findGroup.serverId = Integer.parseInt(groupId);
+			findGroup.status = Integer.parseInt(groupId);
 
-			List<MatchScore> groups = mainActivity.databaseHelper.getGroups(findGroup, "", "");
+			List<MatchScore> groups = mainActivity.databaseHelper.selectGroups(findGroup, "", "");
 			if (groups.size() > 0) {
 				group = groups.get(0);
 			}

@@ -130,8 +130,8 @@ public class MatchFragment extends Fragment {
                 AppLog.logMessage("MatchFragment - onResume");
                 // tracker is set only if the activity was present in onCreate, so it can be null
                 // here.
-                this.tracker.a("Match");
-                this.tracker.a(new HitBuilders.ScreenViewBuilder().a());
+                this.tracker.setScreenName("Match");
+                this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
         }
     }
@@ -220,7 +220,7 @@ public class MatchFragment extends Fragment {
         if (activity == null) {
             return false;
         }
-        this.match = activity.databaseHelper.getMatch(activity, this.matchId);
+        this.match = activity.databaseHelper.selectMatchById(activity, this.matchId);
         if (this.match != null) {
             return true;
         }
@@ -267,7 +267,7 @@ public class MatchFragment extends Fragment {
                 // Cleared first so the previous group's numbers are not shown while the new ones
                 // load.
                 resetStats();
-                this.selectedGroup = mainActivity.preferences.getSelectedGroup(mainActivity);
+                this.selectedGroup = mainActivity.preferences.loadSelectedGroup(mainActivity);
                 if (this.selectedGroup != null) {
                     this.selectedGroupText.setText(this.selectedGroup.name);
                 } else {
@@ -287,7 +287,7 @@ public class MatchFragment extends Fragment {
         if (this.activityRef != null) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             if (mainActivity != null) {
-                this.currentTip = mainActivity.preferences.getCurrentUser(mainActivity);
+                this.currentTip = mainActivity.preferences.loadUser(mainActivity);
                 Dialogs.showProgressDialog(mainActivity, mainActivity.getString(R.string.refreshing_progressdialog_title), mainActivity.getString(R.string.refreshing_progressdialog_content), false);
                 // Runs off the UI thread; the progress dialog shown above must be dismissed by
                 // whatever that runnable leads to.
@@ -334,7 +334,7 @@ public class MatchFragment extends Fragment {
         if (this.activityRef != null) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             if (mainActivity != null) {
-                this.currentTip = mainActivity.preferences.getCurrentUser(mainActivity);
+                this.currentTip = mainActivity.preferences.loadUser(mainActivity);
                 if (this.selectedGroup != null) {
                     loadPopularWinners();
                 }
@@ -348,7 +348,7 @@ public class MatchFragment extends Fragment {
             if (mainActivity != null) {
                 // The group's status value is sent as the group identifier together with the match
                 // id.
-                BackgroundTasks.startPairTask(mainActivity, String.valueOf(this.selectedGroup.status), this.matchId, this.winnersCallback);
+                BackgroundTasks.startPairDialogTask(mainActivity, String.valueOf(this.selectedGroup.status), this.matchId, this.winnersCallback);
             }
         }
     }

@@ -212,7 +212,7 @@ public class MatchPlayersTipFragment
       MainActivity activity = (MainActivity)this.activityRef.get();
       if (activity != null)
       {
-        this.match = activity.databaseHelper.getMatch(activity, this.matchId);
+        this.match = activity.databaseHelper.selectMatchById(activity, this.matchId);
         if (this.match == null)
         {
           result = false;
@@ -241,7 +241,7 @@ public class MatchPlayersTipFragment
       MainActivity activity = (MainActivity)this.activityRef.get();
       if (activity != null)
       {
-        this.selectedGroup = activity.preferences.getSelectedGroup(activity);
+        this.selectedGroup = activity.preferences.loadSelectedGroup(activity);
         if (this.selectedGroup != null)
         {
           this.selectedGroupText.setText(this.selectedGroup.name);
@@ -266,7 +266,7 @@ public class MatchPlayersTipFragment
       MainActivity activity = (MainActivity)this.activityRef.get();
       if (activity != null)
       {
-        this.subscription = activity.preferences.getSubscription(activity);
+        this.subscription = activity.preferences.loadUser(activity);
         if (this.subscription.max == 1)
         {
           Dialogs.showProgressDialog(activity, activity.getString(R.string.refreshing_progressdialog_title), activity.getString(R.string.refreshing_progressdialog_content), false);
@@ -294,7 +294,7 @@ public class MatchPlayersTipFragment
   /**
    * Requests one page of players starting at offset; the result arrives through playersCallback.
    */
-  private void loadMoreItems(int offset)
+  void loadMoreItems(int offset)
   {
     AppLog.logMessage("MatchPlayersTipFragment - loadMoreItem, limitFrom: " + offset);
     if (this.activityRef != null)
@@ -338,7 +338,7 @@ public class MatchPlayersTipFragment
    * Clears all three toggles first so exactly one stays checked. An unknown value leaves all three
    * unchecked but is still saved.
    */
-  private void setOrderBy(String orderBy)
+  void setOrderBy(String orderBy)
   {
     if (this.activityRef != null)
     {

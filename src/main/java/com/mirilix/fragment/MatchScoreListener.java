@@ -19,10 +19,10 @@ class MatchScoreListener implements MatchScoreCallback {
         // The score is neither saved nor shown if the activity is gone, since preferences are
         // reached through it.
         if (fragment.activityRef != null) {
-            MainActivity activity = fragment.activityRef.get();
+            MainActivity activity = (MainActivity) fragment.activityRef.get();
 
             if (activity != null) {
-                activity.preferences.saveMatchScore(matchScore);
+                activity.preferences.saveSelectedGroup(matchScore);
 
                 fragment.loadSelectedGroup();
             }

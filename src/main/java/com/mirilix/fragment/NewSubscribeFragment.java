@@ -296,7 +296,7 @@ public class NewSubscribeFragment extends Fragment {
             usersToggle.setChecked(true);
         }
 
-        mainActivity.preferences.setString("NEW_SUBSCRIBE_ORDER_BY", orderBy);
+        mainActivity.preferences.putString("NEW_SUBSCRIBE_ORDER_BY", orderBy);
 
         // ricaricare i risultati
         loadMore(0);

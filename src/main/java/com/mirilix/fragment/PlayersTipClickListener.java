@@ -21,7 +21,7 @@ class PlayersTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.matchFragment.currentTip = this.activity.preferences.getCurrentUser(this.activity);
+        this.matchFragment.currentTip = this.activity.preferences.loadUser(this.activity);
         if (this.matchFragment.currentTip == null || this.matchFragment.currentTip.max != 1) {
             Dialogs.showPremiumDialog(this.activity);
             return;

@@ -26,7 +26,7 @@ class RankingDataCallback implements MatchScoreCallback
             if(activity != null)
             {
                 // Saving must come before loadSelectedGroup so the reload can read the new score.
-                activity.preferences.saveMatchScore(matchScore);
+                activity.preferences.saveSelectedGroup(matchScore);
                 ranking.loadSelectedGroup();
             }
         }

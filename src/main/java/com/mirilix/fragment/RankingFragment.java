@@ -150,7 +150,7 @@ public class RankingFragment extends Fragment {
 
         if (mainActivity == null) return;
 
-        selectedGroup = mainActivity.preferences.getSelectedGroup(mainActivity);
+        selectedGroup = mainActivity.preferences.loadSelectedGroup(mainActivity);
         if (selectedGroup != null) {
             groupNameView.setText(selectedGroup.name);
             if (firstLoad) {
@@ -174,7 +174,7 @@ public class RankingFragment extends Fragment {
         MainActivity activity = (MainActivity) activityRef.get();
 
         if (activity != null) {
-            groupRights = activity.preferences.getGroupRights(activity);
+            groupRights = activity.preferences.loadUser(activity);
 
             // With no stored rights there is no refresh and no progress dialog.
             if (groupRights == null) return;

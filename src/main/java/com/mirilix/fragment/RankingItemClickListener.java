@@ -35,7 +35,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Rights are reread on every tap, so a change in preferences applies at once.
-        fragment.groupRights = mainActivity.preferences.getGroupRights(mainActivity);
+        fragment.groupRights = mainActivity.preferences.loadUser(mainActivity);
 
         // Null rights or any max other than 1 shows the premium dialog instead.
         if (fragment.groupRights == null || fragment.groupRights.max != 1) {

@@ -39,7 +39,7 @@ class RankingResponseHandler implements StringCallback {
             if (!ranking.isNull("USERS")) {
                 JSONArray user = ranking.getJSONArray("USERS");
                 int count = user.length();
-                fragment.groupRights = activity.preferences.getGroupRights(activity);
+                fragment.groupRights = activity.preferences.loadUser(activity);
                 // Without max == 1 rights, at most 3 users are taken per response; for example, 10
                 // rows give 3.
                 if (fragment.groupRights == null || fragment.groupRights.max != 1) {

@@ -20,7 +20,7 @@ class RankingSavedScrollListener extends EndlessScrollListener
         AppLog.logMessage((new StringBuilder()).append("RankingFragment - listViewRankings setOnScrollListener, page: ").append(page).append(", totalItemsCount: ").append(totalItemsCount).toString());
         // Rights are re-read on every scroll so a change in the stored competitor takes effect at
         // once.
-        parent.ranking.groupRights = parent.activity.preferences.getCompetitor(parent.activity);
+        parent.ranking.groupRights = parent.activity.preferences.loadUser(parent.activity);
 
         // Further pages load only when max equals 1; otherwise scrolling stops at what is shown.
         if(parent.ranking.groupRights != null && parent.ranking.groupRights.max == 1)

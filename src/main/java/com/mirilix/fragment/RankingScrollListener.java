@@ -19,7 +19,7 @@ class RankingScrollListener extends EndlessScrollListener
     public void onLoadMore(int page, int totalItemsCount)
     {
         AppLog.logMessage((new StringBuilder()).append("RankingFragment - listViewRankings setOnScrollListener, page: ").append(page).append(", totalItemsCount: ").append(totalItemsCount).toString());
-        parent.ranking.groupRights = parent.activity.preferences.getCompetitor(parent.activity);
+        parent.ranking.groupRights = parent.activity.preferences.loadUser(parent.activity);
 
         // Further pages load only when max equals 1, with totalItemsCount as the offset.
         if(parent.ranking.groupRights != null && parent.ranking.groupRights.max == 1)

@@ -17,7 +17,7 @@ class ResultCallback implements StringCallback {
     @Override
     public void onString(final String result) {
         if (task.fragment.activityRef != null) {
-            MainActivity activity = task.fragment.activityRef.get();
+            MainActivity activity = (MainActivity) task.fragment.activityRef.get();
 
             if (activity != null) {
                 // The dialog and views are touched on the UI thread, since onString may arrive on

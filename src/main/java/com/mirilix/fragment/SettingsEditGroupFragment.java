@@ -213,7 +213,7 @@ public class SettingsEditGroupFragment extends Fragment {
 		condition.status = Integer.parseInt(groupId);
 
 		List<? super MatchScore> groups =
-				mainActivity.databaseHelper.getGroups(condition, "", "");
+				mainActivity.databaseHelper.selectGroups(condition, "", "");
 
 		if (groups.size() > 0) {
 			// If the lookup returns nothing, group keeps its previous value. A reload after saving

@@ -44,7 +44,7 @@ class SettingsItemClickListener2 implements android.widget.AdapterView.OnItemCli
             TipBundle setting = adapter.getSetting(position);
             Bundle bundle = new Bundle();
             // The competitor may be null; the checks below then show the premium dialog.
-            Competitor competitor = mainActivity.preferences.getCompetitor(mainActivity);
+            Competitor competitor = mainActivity.preferences.loadUser(mainActivity);
 
             if(setting.detail == SettingsTab.ACCOUNT)
             {

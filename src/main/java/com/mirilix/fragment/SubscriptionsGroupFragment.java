@@ -209,7 +209,7 @@ public class SubscriptionsGroupFragment extends Fragment {
         // Throws NumberFormatException if GROUP_ID is not a decimal integer.
         filter.status = Integer.parseInt(groupId);
 
-        List result = mainActivity.databaseHelper.getSubscriptions(filter, "", "");
+        List result = mainActivity.databaseHelper.selectGroups(filter, "", "");
 
         if (result.size() > 0) {
             group = (MatchScore) result.get(0);

@@ -21,7 +21,7 @@ class TipUpdateCallback implements MatchScoreCallback {
             MainActivity mainActivity = (MainActivity) fragment.activityRef.get();
             if (mainActivity != null) {
                 // The score is saved before the reload so that the reload sees it.
-                mainActivity.preferences.setMatchScore(matchScore);
+                mainActivity.preferences.saveSelectedGroup(matchScore);
                 fragment.loadSelectedGroup();
             }
         }

@@ -41,10 +41,10 @@ class UsersResponseCallback implements StringCallback {
 					JSONObject tempObj = tempArray.getJSONObject(i);
 				
 					Event user = new Event();
-					user.serverId = tempObj.getInt("user_id");
-					user.time = tempObj.getLong("subscribe_date");
+					user.id = tempObj.getInt("user_id");
+					user.timestamp = tempObj.getLong("subscribe_date");
 					user.name = tempObj.getString("name");
-					user.point = tempObj.getInt("point");
+					user.count = tempObj.getInt("point");
 					users.add(user);
 				}
 			}

@@ -108,7 +108,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 AppLog.logMessage("AsyncGetSettings - listItems length: " + items.size());
-                repository.setListData(items, forceRefresh);
+                repository.showSettings(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

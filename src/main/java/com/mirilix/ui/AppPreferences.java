@@ -61,7 +61,7 @@ public class AppPreferences
                 // The group id is kept in the status field, the same field saveSelectedGroup
                 // writes.
                 game.status = Integer.parseInt(lastSelectedGroupId);
-                final List<MatchScore> games = mainActivity.databaseHelper.getGroups(game, "", "");
+                final List<MatchScore> games = mainActivity.databaseHelper.selectGroups(game, "", "");
                 // Returns the first match, or null if the group is no longer in the database.
                 if (games != null && games.size() > 0) {
                     result = games.get(0);

@@ -36,8 +36,8 @@ public class BackgroundTasks
     public static void startMatchesSync(MainActivity activity, StringCallback callback) {
         final List keys = new ArrayList();
         keys.add(SyncKey.LAST_MATCHES_SYNC);
-        final Map lastSyncData = activity.databaseHelper.loadSyncData(keys);
-        final String lastSyncString = activity.databaseHelper.getSyncValue(lastSyncData, SyncKey.LAST_MATCHES_SYNC);
+        final Map lastSyncData = activity.databaseHelper.selectParamsByNames(keys);
+        final String lastSyncString = activity.databaseHelper.getParamValue(lastSyncData, SyncKey.LAST_MATCHES_SYNC);
         long lastSync = 0;
         if (lastSyncString != null) {
             // A stored value that is not a number throws NumberFormatException back to the caller.
@@ -58,8 +58,8 @@ public class BackgroundTasks
     public static void startGroupsSync(MainActivity activity, StringCallback callback) {
         final List keys = new ArrayList();
         keys.add(SyncKey.LAST_GROUP_SYNC);
-        final Map lastSyncData = activity.databaseHelper.loadSyncData(keys);
-        final String lastSyncString = activity.databaseHelper.getSyncValue(lastSyncData, SyncKey.LAST_GROUP_SYNC);
+        final Map lastSyncData = activity.databaseHelper.selectParamsByNames(keys);
+        final String lastSyncString = activity.databaseHelper.getParamValue(lastSyncData, SyncKey.LAST_GROUP_SYNC);
         long lastSync = 0;
         if (lastSyncString != null) {
             lastSync = Long.parseLong(lastSyncString);

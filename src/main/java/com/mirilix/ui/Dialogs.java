@@ -56,7 +56,7 @@ public class Dialogs {
         View view = activity.getLayoutInflater().inflate(R.layout.tip_dialog_content, null);
         alertDialogBuilder.setView(view);
         DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpTipClickListener();
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener();
 
         // The cancel button gets the dismissing listener, and the save button gets a no-op one.
         // This is despite the variable names.
@@ -213,8 +213,8 @@ public class Dialogs {
         alertDialogBuilder.setTitle(activity.getString(R.string.delete_group_subscription_dialog_title));
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setMessage(activity.getString(R.string.delete_group_subscription_dialog_content, groupName));
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDeleteSubscriptionClickListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpDeleteSubscriptionClickListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener();
 
         alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
         alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
@@ -252,7 +252,7 @@ public class Dialogs {
         groupsListView.setOnItemClickListener(new GroupSelectItemClickListener(groupsListView, callback));
 
         alertDialogBuilder.setView(view);
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissGroupSelectClickListener();;
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
         alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
         groupSelectDialog = alertDialogBuilder.show();
     }

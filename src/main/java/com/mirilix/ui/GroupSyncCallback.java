@@ -32,7 +32,7 @@ final class GroupSyncCallback implements StringCallback {
                 if (success) {
                     // Storing the time only after a successful save means a failed save does not
                     // move the last group sync forward.
-                    activity.databaseHelper.saveSetting(SyncKey.LAST_GROUP_SYNC, String.valueOf(syncTimestamp));
+                    activity.databaseHelper.saveParamValue(SyncKey.LAST_GROUP_SYNC, String.valueOf(syncTimestamp));
                 }
             }
         } catch (Exception ex) {

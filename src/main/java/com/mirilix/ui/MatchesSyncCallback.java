@@ -32,7 +32,7 @@ final class MatchesSyncCallback implements StringCallback {
                 if (success) {
                     // The timestamp is written only after a successful save, so a failed save
                     // leaves the previous sync time in place.
-                    activity.databaseHelper.saveSetting(SyncKey.LAST_MATCHES_SYNC, String.valueOf(syncTimestamp));
+                    activity.databaseHelper.saveParamValue(SyncKey.LAST_MATCHES_SYNC, String.valueOf(syncTimestamp));
                 }
             }
         } catch (Exception ex) {

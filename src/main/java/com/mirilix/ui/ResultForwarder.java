@@ -6,9 +6,9 @@ import com.mirilix.callback.TaggedCallback;
  * Callback that keeps a reference to its host; it adds no behaviour of its own.
  */
 class ResultForwarder implements TaggedCallback {
-    final TaggedCallbackHost outer;
+    final PremiumUpgradeClickListener outer;
 
-    ResultForwarder(final TaggedCallbackHost host) {
+    ResultForwarder(final PremiumUpgradeClickListener host) {
         outer = host;
     }
 }

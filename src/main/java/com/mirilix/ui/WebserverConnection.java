@@ -887,8 +887,8 @@ public class WebserverConnection {
 						String token = jResult.getString("TOKEN");
 						if (token.equals("INVALID")) {
 							// Session rejected by the server: wipe local state and the stored token
-							mainActivity.databaseHelper.clearAll();
-							mainActivity.preferences.clear();
+							mainActivity.databaseHelper.recreateTables();
+							mainActivity.preferences.clearPreferences();
 							mainActivity.preferences.putString("WEBSERVER_TOKEN", "");
 							mainActivity.runOnUiThread(new StartupTask(mainActivity));
 						} else {

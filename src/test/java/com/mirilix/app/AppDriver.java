@@ -1,0 +1,143 @@
+package com.mirilix.app;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirilix.database.DatabaseHelper;
+import com.mirilix.tipserver.TipServer;
+import com.mirilix.ui.Dialogs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test helper: starts the stand-in tip server, launches MainActivity as Android would, logs
+ * in a fresh user through the login screen, and waits for the app's worker threads.
+ */
+public class AppDriver {
+
+    static TipServer server;
+    private static int users = 0;
+
+    /** Clears the static state an earlier test left behind and starts a fresh tip server. */
+    static void start() throws Exception {
+        for (String name : new String[]{"instance", "context"}) {
+            clearStatic(DatabaseHelper.class, name);
+        }
+        for (Field field : Dialogs.class.getDeclaredFields()) {
+            clearStatic(Dialogs.class, field.getName());
+        }
+        server = TipServer.start();
+    }
+
+    static void stop() {
+        server.stop();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Registers a fresh user on the login screen; the app then logs in and shows the pager. */
+    static MainActivity loginAsNewUser() {
+        MainActivity activity = launch();
+        String email = "player" + (++users) + "@example.com";
+        register(activity, email, "secret");
+        waitUntil(() -> activity.findViewById(R.id.viewPager) != null && activity.preferences.loadUser(activity) != null);
+        return activity;
+    }
+
+    static void register(MainActivity activity, String email, String password) {
+        click(activity, R.id.buttonShowRegForm);
+        type(activity, R.id.editTextRegEmail, email);
+        type(activity, R.id.editTextRegPassword, password);
+        click(activity, R.id.buttonReg);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void click(MainActivity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    static void type(MainActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper, with its clock moving, until the condition holds (at most ~15 s). */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("condition not reached; screen shows " + texts(null));
+    }
+
+    /** Texts of the shown TextViews, of the latest dialog when one is showing, else of the activity. */
+    static List<String> texts(MainActivity activity) {
+        List<String> result = new ArrayList<String>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), result);
+        } else if (activity != null) {
+            collect(activity.getWindow().getDecorView(), result);
+        }
+        return result;
+    }
+
+    static boolean shows(MainActivity activity, String text) {
+        for (String shown : texts(activity)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void collect(View view, List<String> result) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), result);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Play services ads (AdRequest): the ad service is not rebuilt. The app calls the
+ * builder under its obfuscated names: b(String) adds a test device, a() builds.
+ */
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdRequest {
+
+    final List<String> testDevices;
+
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static class Builder {
+        private final List<String> testDevices = new ArrayList<String>();
+
+        public Builder b(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest a() {
+            return new AdRequest(new ArrayList<String>(testDevices));
+        }
+    }
+}
