@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
 
     static TipServer server;
+    /** The e-mail of the last fresh user. */
+    static String email;
     private static int users = 0;
 
     /** Clears the static state an earlier test left behind and starts a fresh tip server. */
@@ -56,13 +58,40 @@ public class AppDriver {
         return activity;
     }
 
-    /** Registers a fresh user on the login screen; the app then logs in and shows the pager. */
     static MainActivity loginAsNewUser() {
+        return loginAsNewUser(false);
+    }
+
+    /**
+     * Registers a fresh user on the login screen; the app then logs in and shows the pager. A paid
+     * user is marked paid on the server and logged in again.
+     */
+    static MainActivity loginAsNewUser(boolean paid) {
         MainActivity activity = launch();
-        String email = "player" + (++users) + "@example.com";
+        email = "player" + (++users) + "@example.com";
         register(activity, email, "secret");
-        waitUntil(() -> activity.findViewById(R.id.viewPager) != null && activity.preferences.loadUser(activity) != null);
+        waitForPager(activity);
+        if (!paid) {
+            return activity;
+        }
+        server.setPaid(email);
+        activity.preferences.clearPreferences();
+        activity.finish();
+        return loginAs(email, "secret");
+    }
+
+    /** Logs in on the login screen of a freshly launched app. */
+    static MainActivity loginAs(String email, String password) {
+        MainActivity activity = launch();
+        type(activity, R.id.editTextLoginEmail, email);
+        type(activity, R.id.editTextLoginPassword, password);
+        click(activity, R.id.buttonLogin);
+        waitForPager(activity);
         return activity;
+    }
+
+    static void waitForPager(MainActivity activity) {
+        waitUntil(() -> activity.findViewById(R.id.viewPager) != null && activity.preferences.loadUser(activity) != null);
     }
 
     static void register(MainActivity activity, String email, String password) {

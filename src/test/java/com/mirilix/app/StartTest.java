@@ -37,7 +37,8 @@ public class StartTest {
 
     @Test
     public void withTokenShowsPagerWithThreePages() {
-        MainActivity loggedIn = AppDriver.loginAsNewUser();
+        MainActivity loggedIn = AppDriver.loginAsNewUser(true);
+        assertEquals(1, loggedIn.preferences.loadUser(loggedIn).max);
         loggedIn.finish();
         MainActivity activity = AppDriver.launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
