@@ -27,7 +27,7 @@ class AccountLogoutTask implements Runnable
                 mainActivity.databaseHelper.recreateTables();
                 mainActivity.preferences.clearPreferences();
 
-                // Set after clear() so the token key exists with an empty value.
+                // Set after clearPreferences() so the token key exists with an empty value.
                 mainActivity.preferences.putString("WEBSERVER_TOKEN", "");
                 mainActivity.restorePurchases();
                 mainActivity.runOnUiThread(new AccountLogoutUiTask(this, mainActivity));
