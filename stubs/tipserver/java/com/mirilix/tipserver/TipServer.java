@@ -1,5 +1,5 @@
 // Stand-in for the app's tip server, which can't be had: an in-memory server written from the app's
-// protocol (/work/shared/server-protocol.md and the app's own client code), for tests and local runs.
+// protocol (what ui/WebserverConnection and its callbacks send and read), for the tests and the start.
 package com.mirilix.tipserver;
 
 import com.sun.net.httpserver.HttpExchange;
