@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +133,24 @@ public class AppDriver {
             }
         }
         throw new AssertionError("condition not reached; screen shows " + texts(null));
+    }
+
+    /**
+     * Waits until no worker thread of the app is busy (such as the next-page request that a short
+     * list sends at once), so that its late answer cannot cross the test's next action.
+     */
+    static void waitForRequests() {
+        waitUntil(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.mirilix.")
+                            && !frame.getClassName().startsWith("com.mirilix.tipserver.")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     /** Texts of the shown TextViews, of the latest dialog when one is showing, else of the activity. */

@@ -91,16 +91,21 @@ public class MatchScreenTest {
 
         activity.findViewById(R.id.buttonPlayersTip).performClick();
         ListView players = shownList(activity, R.id.listViewMatchPlayersTips);
-        // each list also asks for the page after its rows; a wrong offset would repeat rows below
+        // each list also asks for the page after its rows (a wrong offset would repeat rows below);
+        // its late answer must not cross the next sort or search
         assertEquals(Arrays.asList("dezso 7 pts 0:0 +0", "cili 6 pts 2:1 +3", "bela 7 pts 2:1 +3", "anna 8 pts 1:0 +2"),
                 rows(players));
+        AppDriver.waitForRequests();
         activity.findViewById(R.id.toggleButtonAlphabet).performClick();
         AppDriver.waitUntil(() -> names(players).equals("anna bela cili dezso"));
+        AppDriver.waitForRequests();
         activity.findViewById(R.id.toggleButtonPoint).performClick();
         AppDriver.waitUntil(() -> names(players).equals("anna bela dezso cili"));
+        AppDriver.waitForRequests();
         ((EditText) activity.findViewById(R.id.editTextSearch)).setText("e");
         activity.findViewById(R.id.imageButtonSearch).performClick();
         AppDriver.waitUntil(() -> names(players).equals("bela dezso"));
+        AppDriver.waitForRequests();
 
         ((EditText) activity.findViewById(R.id.editTextSearch)).setText("");
         activity.findViewById(R.id.relativeLayoutSelectedGroup).performClick();

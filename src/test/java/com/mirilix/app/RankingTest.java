@@ -64,6 +64,7 @@ public class RankingTest {
         assertEquals("2. cili 6 pts", header(activity));
         assertEquals(3, activity.preferences.loadSelectedGroup(activity).status);
         assertFalse(activity.findViewById(R.id.buttonShowMoreInPremium).isShown());
+        AppDriver.waitForRequests();
 
         // The bar offers the picker again; another group reloads at once. Search keeps the ranks.
         AppDriver.click(activity, R.id.relativeLayoutSelectedGroup);
@@ -71,6 +72,7 @@ public class RankingTest {
         AppDriver.waitUntil(() -> rows(activity, R.id.listViewRankings).size() == 4);
         assertEquals(Arrays.asList("1. anna 8 pts", "2. bela 7 pts", "2. dezso 7 pts", "4. cili 6 pts"),
                 rows(activity, R.id.listViewRankings));
+        AppDriver.waitForRequests();
         AppDriver.type(activity, R.id.editTextSearch, "dez");
         AppDriver.click(activity, R.id.imageButtonSearch);
         AppDriver.waitUntil(() -> rows(activity, R.id.listViewRankings).size() == 1);
