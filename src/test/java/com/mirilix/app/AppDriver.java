@@ -1,20 +1,26 @@
 package com.mirilix.app;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilix.database.DatabaseHelper;
 import com.mirilix.tipserver.TipServer;
 import com.mirilix.ui.Dialogs;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -151,6 +157,58 @@ public class AppDriver {
             }
             return true;
         });
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> rows(MainActivity activity, int listId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list == null ? new ArrayList<String>() : rows(list);
+    }
+
+    /** Each row of the list as its texts joined by spaces. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            addTexts(list.getAdapter().getView(i, null, list), texts);
+            rows.add(String.join(" ", texts));
+        }
+        return rows;
+    }
+
+    private static void addTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Pulls a SwipeRefreshLayout down: hands the refresh to the listener the screen registered. */
+    static void pull(MainActivity activity, int id) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(id))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** A request straight to the tip server, as another device of the player would send it. */
+    static JSONObject post(String endpoint, JSONObject data) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://tipserver.example/mirilix/index.php/sync/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes("UTF-8"));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     /** Texts of the shown TextViews, of the latest dialog when one is showing, else of the activity. */

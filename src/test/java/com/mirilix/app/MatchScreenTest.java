@@ -1,8 +1,9 @@
 package com.mirilix.app;
 
+import static com.mirilix.app.AppDriver.rows;
+import static com.mirilix.app.AppDriver.text;
 import static com.mirilix.app.MatchesTest.loginAndPickGroup;
 import static com.mirilix.app.MatchesTest.pickGroup;
-import static com.mirilix.app.MatchesTest.rows;
 import static com.mirilix.app.MatchesTest.shownList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,10 +119,6 @@ public class MatchScreenTest {
     private static void waitForStatistics(MainActivity activity) {
         AppDriver.waitUntil(() -> activity.findViewById(R.id.buttonPlayersTip) != null
                 && activity.findViewById(R.id.buttonPlayersTip).isShown());
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String names(ListView players) {

@@ -1,5 +1,7 @@
 package com.mirilix.app;
 
+import static com.mirilix.app.AppDriver.pull;
+import static com.mirilix.app.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -232,37 +231,6 @@ public class MatchesTest {
         list.getAdapter().getView(position, null, list).findViewById(R.id.linearLayoutResultAndTip).performClick();
         AppDriver.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Pulls a SwipeRefreshLayout down: hands the refresh to the listener the screen registered. */
-    static void pull(MainActivity activity, int id) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(id))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.idle();
-    }
-
-    /** Each row's texts, joined by spaces. */
-    static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list)).trim());
-        }
-        return rows;
-    }
-
-    private static String text(View view) {
-        String text = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text += text(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return text.replaceAll(" +", " ");
     }
 
     private static List<HeaderType> rounds(List<?> matches) {

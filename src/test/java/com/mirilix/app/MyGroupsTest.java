@@ -1,5 +1,7 @@
 package com.mirilix.app;
 
+import static com.mirilix.app.AppDriver.post;
+import static com.mirilix.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirilix.model.Event;
 import com.mirilix.model.MatchScore;
@@ -26,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Issue 7: settings, "My groups" (list, refresh, new, edit, delete) and managing a group's users,
@@ -77,7 +70,7 @@ public class MyGroupsTest {
         assertFalse(AppDriver.shows(activity, "Everybody"));
         assertTrue(AppDriver.shows(activity, activity.getString(R.string.fragment_settings_my_groups_item_users, 2)));
         join("newcomer@example.com", 3);
-        pullToRefresh(activity);
+        AppDriver.pull(activity, R.id.swipeRefreshLayoutMyGroupsList);
         AppDriver.waitUntil(() -> AppDriver.shows(activity,
                 activity.getString(R.string.fragment_settings_my_groups_item_users, 3)));
     }
@@ -185,7 +178,7 @@ public class MyGroupsTest {
         // dezso leaves on his own device before the admin confirms; later the admin deletes the
         // group from another session while its edit screen is open here.
         String dezso = token("dezso@example.com", "dezso1234");
-        post("deletegroupsubscription", "{\"grp_id\":\"3\",\"token\":\"" + dezso + "\"}");
+        post("deletegroupsubscription", new JSONObject().put("grp_id", "3").put("token", dezso));
         Dialog dialog = ShadowDialog.getLatestDialog();
         confirm();
         AppDriver.waitUntil(() -> activity.getString(R.string.communication_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -195,7 +188,7 @@ public class MyGroupsTest {
         activity.onBackPressed();
         AppDriver.idle();
         String cili = token("cili@example.com", "cili1234");
-        post("deletemygroup", "{\"grp_id\":\"3\",\"token\":\"" + cili + "\"}");
+        post("deletemygroup", new JSONObject().put("grp_id", "3").put("token", cili));
         ShadowToast.reset();
         AppDriver.click(activity, R.id.buttonSave);
         AppDriver.waitUntil(() -> activity.getString(R.string.communication_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -273,17 +266,6 @@ public class MyGroupsTest {
         AppDriver.idle();
     }
 
-    /**
-     * Pulls the list down: calls the listener the layout notifies once its spinner animation ends
-     * (Robolectric draws no frames, so that animation never ends by itself).
-     */
-    private static void pullToRefresh(MainActivity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(
-                activity.findViewById(R.id.swipeRefreshLayoutMyGroupsList))).onRefresh();
-    }
-
     private static void clickRow(MainActivity activity, int listId, int position) {
         ListView list = list(activity, listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -307,10 +289,6 @@ public class MyGroupsTest {
         return ((Event) list(activity, R.id.listViewSettingsMyGroupsManagerUsers).getAdapter().getItem(position)).name;
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /**
      * Joins players ab01..ab10, zz11.. to cili's group 3 "Family". A full first page of users (20
      * rows) asks for no second page until it is scrolled, so no late answer races the next action.
@@ -323,21 +301,12 @@ public class MyGroupsTest {
 
     /** Registers a player straight on the tip server and joins them to a group, as another device would. */
     private static void join(String email, int group) throws Exception {
-        post("registration", "{\"email\":\"" + email + "\",\"password\":\"pw\"}");
-        post("subscribegroup", "{\"grp_id\":\"" + group + "\",\"token\":\"" + token(email, "pw") + "\"}");
+        post("registration", new JSONObject().put("email", email).put("password", "pw"));
+        post("subscribegroup", new JSONObject().put("grp_id", String.valueOf(group)).put("token", token(email, "pw")));
     }
 
     private static String token(String email, String password) throws Exception {
-        return new JSONObject(post("login", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")).getString("TOKEN");
+        return post("login", new JSONObject().put("email", email).put("password", password)).getString("TOKEN");
     }
 
-    private static String post(String endpoint, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://tipserver.example/mirilix/index.php/sync/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

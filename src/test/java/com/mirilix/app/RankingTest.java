@@ -1,5 +1,7 @@
 package com.mirilix.app;
 
+import static com.mirilix.app.AppDriver.rows;
+import static com.mirilix.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +13,7 @@ import android.content.ContextWrapper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirilix.ui.WebserverConnection;
 
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -190,10 +189,6 @@ public class RankingTest {
         throw new AssertionError(name + " not offered: " + names);
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The "you" row above the ranking: rank, nick and points. */
     private static String header(MainActivity activity) {
         return text(activity, R.id.textViewRankingCurrentUserPosition) + " "
@@ -201,30 +196,4 @@ public class RankingTest {
                 + text(activity, R.id.textViewRankingCurrentUserPoint);
     }
 
-    private static List<String> rows(MainActivity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
-        return list == null ? new ArrayList<String>() : rows(list);
-    }
-
-    /** Each row of the list as its texts joined by spaces. */
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<String>();
-            addTexts(list.getAdapter().getView(i, null, list), texts);
-            rows.add(String.join(" ", texts));
-        }
-        return rows;
-    }
-
-    private static void addTexts(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                addTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

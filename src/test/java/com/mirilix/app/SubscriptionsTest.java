@@ -1,16 +1,15 @@
 package com.mirilix.app;
 
+import static com.mirilix.app.AppDriver.post;
+import static com.mirilix.app.AppDriver.rows;
+import static com.mirilix.app.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirilix.ui.WebserverConnection;
 
@@ -24,10 +23,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,10 +60,7 @@ public class SubscriptionsTest {
         AppDriver.waitUntil(() -> both.equals(rows(activity, R.id.listViewSettingsSubscriptions)));
         // She leaves "Office" elsewhere: pulling the list down syncs the groups again.
         WebserverConnection.deleteGroupSubscription(activity, "2", response -> { });
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayoutSubscriptionsList);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppDriver.pull(activity, R.id.swipeRefreshLayoutSubscriptionsList);
         AppDriver.waitUntil(() -> rows(activity, R.id.listViewSettingsSubscriptions).size() == 1);
         assertEquals(Arrays.asList("Everybody 4 users"), rows(activity, R.id.listViewSettingsSubscriptions));
     }
@@ -237,43 +229,4 @@ public class SubscriptionsTest {
         throw new AssertionError("no dialog shows " + shown);
     }
 
-    /** Sends one request to the stand-in server as another client would (to set up others' groups). */
-    private static JSONObject post(String endpoint, JSONObject data) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://tipserver.example/mirilix/index.php/sync/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("data=" + URLEncoder.encode(data.toString(), "UTF-8")).getBytes("UTF-8"));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> rows(MainActivity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
-        return list == null ? new ArrayList<String>() : rows(list);
-    }
-
-    /** Each row of the list as its texts joined by spaces. */
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<String>();
-            addTexts(list.getAdapter().getView(i, null, list), texts);
-            rows.add(String.join(" ", texts));
-        }
-        return rows;
-    }
-
-    private static void addTexts(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                addTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }
