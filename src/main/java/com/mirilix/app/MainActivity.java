@@ -143,13 +143,15 @@ public class MainActivity extends AppCompatActivity {
 
         tracker = ((MiriLixApplication) getApplication()).getTracker();
 
-        // A non-success status shows the Play Services error dialog with request code 10; the
-        // result of that dialog is not handled in onActivityResult, and startup continues whatever
-        // the status.
+        // A non-success status shows the Play Services error dialog with request code 10, when
+        // the status has one; the result of that dialog is not handled in onActivityResult, and
+        // startup continues whatever the status.
         int status = GooglePlayServicesUtil.a(getBaseContext());
         if (status != ConnectionResult.SUCCESS) {
             Dialog errorDialog = GooglePlayServicesUtil.a(status, this, 10);
-            errorDialog.show();
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
         }
 
         // set db, prefs name

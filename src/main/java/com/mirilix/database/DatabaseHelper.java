@@ -141,12 +141,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     		AppLog.logMessage("prepareQuery - INSERT Exception:");
     		AppLog.logException(ex);
     	}
+    	finally
+    	{
+    		statement.close();
+    	}
 		return 0;
 	}
 	
 	/**
 	 * Builds "col=?" pairs for every key except primaryKey and binds params positionally. The
-	 * return value is primaryKeyValue parsed as a long, whether or not the statement succeeded.
+	 * return value is primaryKeyValue parsed as a long, or 0 when the statement throws.
 	 */
 	private long update(String tablename,String primaryKey,String primaryKeyValue,ArrayList<String> keys,ArrayList<String> fields,ArrayList<String> params)
 	{
@@ -178,6 +182,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	catch(Exception ex)
     	{
     		AppLog.logMessage("prepareQuery: "+ex.getMessage());
+    		return 0;
+    	}
+    	finally
+    	{
+    		statement.close();
     	}
     	// Long.valueOf throws NumberFormatException when primaryKeyValue is not numeric.
     	return Long.valueOf(primaryKeyValue);

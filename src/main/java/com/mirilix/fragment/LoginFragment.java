@@ -128,16 +128,13 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Clears the local database before the network check, so local data is lost even when the
-     * device is offline.
+     * Clears the local database just before the login request is sent, so a login stopped
+     * offline or by an empty field keeps local data.
      */
     protected void login() {
         if(activityRef != null) {
             MainActivity activity = (MainActivity) activityRef.get();
             if(activity != null) {
-                // clear local storage
-                activity.databaseHelper.recreateTables();
-
                 // get network status
                 if (DeviceInfo.isNetworkAvailable(activity)) {
 
@@ -163,6 +160,9 @@ public class LoginFragment extends Fragment {
                                 "", null,
                                 activity.getString(R.string.btn_ok), null);
                     } else {
+                        // clear local storage
+                        activity.databaseHelper.recreateTables();
+
                         // The progress dialog must be dismissed by the callback; it is shown as
                         // non-cancelable.
                         Dialogs.showProgressDialog(activity, "", activity.getString(R.string.login_in_progress), false);

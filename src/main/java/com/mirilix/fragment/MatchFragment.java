@@ -407,10 +407,14 @@ public class MatchFragment extends Fragment {
 
     /**
      * Called after a sync. It reloads the match from the database, so a new result or tip appears,
-     * then closes the refresh dialog and reloads the stats.
+     * then closes the refresh dialog and reloads the stats. A match gone from the database only
+     * closes the dialog, as loadMatch has popped this screen.
      */
     public void refreshAll() {
-        loadMatch();
+        if (!loadMatch()) {
+            Dialogs.dismissProgressDialog();
+            return;
+        }
         updateResultAndTip();
         Dialogs.dismissProgressDialog();
         loadSelectedGroup();

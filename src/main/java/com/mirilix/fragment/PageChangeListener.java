@@ -33,10 +33,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         fragment.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if (position == 0) {
-            // Any failure, including page 0 not being a PreviousMatchesFragment, is swallowed.
+            // Any failure, including page 0 not being a PreviousMatchesFragment, is logged.
             try {
                 ((PreviousMatchesFragment) item).fetchMatches(false);
             } catch (Exception e) {
+                AppLog.logMessage("PageListFragment - onPageSelected, Exception:");
+                AppLog.logException(e);
             }
         }
     }

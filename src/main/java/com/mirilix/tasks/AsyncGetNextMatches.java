@@ -40,8 +40,7 @@ public class AsyncGetNextMatches extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         AppLog.logMessage("AsyncGetNextMatches - doInBackground");
 
-        // Starts pessimistic; doInBackground never clears it, so it only returns true if something
-        // else resets failed.
+        // Starts pessimistic and is cleared once the select has run.
         failed = true;
         running = true;
 
@@ -60,6 +59,7 @@ public class AsyncGetNextMatches extends AsyncTask<Void, Void, Boolean> {
         AppLog.logMessage("AsyncGetNextMatches - select start");
         items = (ArrayList) activity.databaseHelper.selectNextMatches(activity);
         AppLog.logMessage("AsyncGetNextMatches - select end");
+        failed = false;
 
         return !failed;
     }

@@ -40,8 +40,7 @@ public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         AppLog.logMessage("AsyncGetPreviousMatches - doInBackground");
 
-        // Begins as failed and is never cleared here, so the returned result is false even when
-        // the select ran.
+        // Begins as failed and is cleared once the select has run.
         failed = true;
         running = true;
 
@@ -61,6 +60,7 @@ public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
         AppLog.logMessage("AsyncGetPreviousMatches - select start");
         items = (ArrayList) activity.databaseHelper.selectPreviousMatches(activity);
         AppLog.logMessage("AsyncGetPreviousMatches - select end");
+        failed = false;
 
         return !failed;
     }

@@ -42,8 +42,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         AppLog.logMessage("AsyncGetSettings - doInBackground");
 
-        // Stays true through the method, so the Boolean result is always false; handleResult
-        // ignores it anyway.
+        // Cleared once the items are built; handleResult ignores the Boolean result anyway.
         failed = true;
         running = true;
 
@@ -77,6 +76,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
         items.add(bundle);
 
         AppLog.logMessage("AsyncGetSettings - select end");
+        failed = false;
 
         return !failed;
     }

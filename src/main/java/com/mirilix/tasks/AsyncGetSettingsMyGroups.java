@@ -41,7 +41,7 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         AppLog.logMessage("AsyncGetSettingsMyGroups - doInBackground");
 
-        // Never reset to false here, so the Boolean result is false even on success.
+        // Reset to false once the query has run, so the Boolean result is true on success.
         failed = true;
         running = true;
 
@@ -64,6 +64,7 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
         AppLog.logMessage("AsyncGetSettingsMyGroups - select start");
         items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");
         AppLog.logMessage("AsyncGetSettingsMyGroups - select end");
+        failed = false;
 
         return !failed;
     }

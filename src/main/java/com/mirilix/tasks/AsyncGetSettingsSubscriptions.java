@@ -41,7 +41,7 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
     protected Boolean doInBackground(Void... params) {
         AppLog.logMessage("AsyncGetSettingsSubscriptions - doInBackground");
 
-        // Not cleared after the query, so the returned flag is false in every path.
+        // Cleared once the query has run, so only the early returns report failure.
         failed = true;
         running = true;
 
@@ -65,6 +65,7 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
         AppLog.logMessage("AsyncGetSettingsSubscriptions - select start");
         items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");
         AppLog.logMessage("AsyncGetSettingsSubscriptions - select end");
+        failed = false;
 
         return !failed;
     }

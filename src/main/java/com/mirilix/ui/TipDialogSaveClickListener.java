@@ -32,16 +32,14 @@ final class TipDialogSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (DeviceInfo.isNetworkAvailable(activity)) {
             final String team1Value = String.valueOf(team1Input.getText());
-            // Non-numeric text makes Integer.valueOf throw NumberFormatException, which is not
-            // caught here. The null check can never fail because String.valueOf never returns
-            // null.
-            if (TextUtils.isEmpty(team1Value) || (team1Value != null && Integer.valueOf(team1Value) < 0)) {
+            // Empty, negative, non-numeric or overlong text gets the toast, not the save.
+            if (TextUtils.isEmpty(team1Value) || !team1Value.matches("\\d{1,9}")) {
                 Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, tip.team1), Toast.LENGTH_LONG).show();
             } else {
                 final String team2Value = String.valueOf(team2Input.getText());
                 // The second score is checked only after the first passes, so only one toast shows
                 // at a time.
-                if (TextUtils.isEmpty(team2Value) || (team2Value != null && Integer.valueOf(team2Value) < 0)) {
+                if (TextUtils.isEmpty(team2Value) || !team2Value.matches("\\d{1,9}")) {
                     Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, tip.team2), Toast.LENGTH_LONG).show();
                 } else {
                     AppLog.logMessage("Dialog - showTipDialog, data ready to save!");

@@ -1004,7 +1004,10 @@ public class WebserverConnection {
 
 	static public byte[] readStream(InputStream in) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		copyStream(in, out, -1);
+		// A read that fails part way gives no body, not a truncated one.
+		if (copyStream(in, out, -1) < 0) {
+			return null;
+		}
 		return out.toByteArray();
 	}
 	
@@ -1029,7 +1032,7 @@ public class WebserverConnection {
 				}
 				out.write(buffer, 0, len);
 			} catch (IOException e) {
-				break;
+				return -1;
 			}
 
 			// Keep track of total bytes read

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mirilix.model.Match;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +68,16 @@ public class AccountTest {
     @Test
     public void wrongPasswordShowsLoginError() {
         MainActivity activity = AppDriver.launch();
+        // a login stopped before its request (an empty field) keeps what is stored
+        Match stored = new Match();
+        stored.matchId = 1;
+        stored.team1 = "France";
+        stored.team2 = "Romania";
+        activity.databaseHelper.saveMatch(stored);
         AppDriver.type(activity, R.id.editTextLoginEmail, "anna@example.com");
+        AppDriver.click(activity, R.id.buttonLogin);
+        assertTrue(AppDriver.shows(activity, activity.getString(R.string.reg_response_error_empty_fields)));
+        assertEquals(1, matchRows(activity));
         AppDriver.type(activity, R.id.editTextLoginPassword, "wrong");
         AppDriver.click(activity, R.id.buttonLogin);
         AppDriver.waitUntil(() -> AppDriver.shows(activity,

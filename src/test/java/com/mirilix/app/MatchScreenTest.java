@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,26 @@ public class MatchScreenTest {
         pickGroup(1);
         AppDriver.waitUntil(() -> names(players).equals("dezso cili"));
         assertEquals("Family", text(activity, R.id.textViewSelectedGroup));
+    }
+
+    @Test
+    public void matchDeletedOnTheServerClosesTheMatchScreenAtTheSyncAfterATip() throws Exception {
+        MainActivity activity = loginAndPickGroup(null, 0);
+        ListView next = shownList(activity, R.id.listViewNextMatches);
+        next.performItemClick(next.getAdapter().getView(3, null, next), 3, 3);
+        waitForStatistics(activity);
+        activity.findViewById(R.id.linearLayoutResultAndTip).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextTipTeamLeft)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Romania - Switzerland (match 6) goes once the tip is saved, before the app's sync after it
+        JSONObject token = new JSONObject().put("token", activity.preferences.getString("WEBSERVER_TOKEN", ""));
+        while (AppDriver.post("matches", token).getJSONArray("MATCHES").getJSONObject(5).getInt("tip_team_1") != 2) {
+            Thread.sleep(10);
+        }
+        AppDriver.server.deleteMatch(6);
+        AppDriver.waitUntil(() -> activity.findViewById(R.id.textViewPopularWinnerName) == null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits until the statistics chain has ended in the players' tips button. */

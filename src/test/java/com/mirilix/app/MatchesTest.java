@@ -89,7 +89,7 @@ public class MatchesTest {
     }
 
     @Test
-    public void tipDialogRejectsMissingOrNegativeScoresAndStartedMatches() {
+    public void tipDialogRejectsMissingNegativeOrNonNumericScoresAndStartedMatches() {
         MainActivity activity = loginAndPickGroup(null, 0);
         ListView list = shownList(activity, R.id.listViewNextMatches);
         AlertDialog dialog = openTipDialog(list, 3);
@@ -98,6 +98,9 @@ public class MatchesTest {
         assertEquals("Please enter a score for Romania.", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.editTextTipTeamLeft)).setText("1");
         ((EditText) dialog.findViewById(R.id.editTextTipTeamRight)).setText("-1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a score for Switzerland.", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.editTextTipTeamRight)).setText("x");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Please enter a score for Switzerland.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());

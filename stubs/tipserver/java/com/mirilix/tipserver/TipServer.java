@@ -146,6 +146,11 @@ public final class TipServer {
         }
     }
 
+    /** Deletes a match: tips on it are refused, and the next sync hands it on with match_del set. */
+    public synchronized void deleteMatch(int matchId) {
+        matches.get(matchId).deleted = now();
+    }
+
     /** Marks the user with this e-mail as paid, so that the next login's USER_DATA says so. */
     public synchronized void setPaid(String email) {
         User u = userByEmail(email);

@@ -68,15 +68,18 @@ public class MyGcmListenerService extends GcmListenerService {
 		  		String team2 = "";
 		  		int result1 = 0;
 		  		int result2 = 0;
-		  		// If the result JSON is malformed, the defaults still apply, so the text may read
-		  		// " 0:0 ".
+		  		// A malformed result JSON is logged and shows no notification.
 		  		try {
 					JSONObject object = new JSONObject(matchResult);
 					team1 = object.getString("match_team_1");
 					team2 = object.getString("match_team_2");
 					result1 = object.getInt("match_result_team_1");
 					result2 = object.getInt("match_result_team_2");
-		  		} catch (Exception e) {}
+		  		} catch (Exception e) {
+					AppLog.logMessage("MyGcmListenerService - onMessageReceived, match result Exception:");
+					AppLog.logException(e);
+					return;
+		  		}
 			    // Text example: "A 2:1 B" from team names A, B and results 2 and 1.
 			    notifiyBuilder.setContentText(team1 + " " + result1 + ":" + result2 + " " + team2);
 			    notifiyBuilder.setAutoCancel(true);

@@ -35,7 +35,10 @@ public class RegistrationIntentService extends IntentService {
 			  String token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 			  AppLog.logMessage("RegistrationIntentService - onHandleIntent, GCM Registration Token received");
 		      sendRegistrationToServer(token);
-		  } catch (Exception e) {}
+		  } catch (Exception e) {
+			  AppLog.logMessage("RegistrationIntentService - onHandleIntent, Exception:");
+			  AppLog.logException(e);
+		  }
 	  }
 
 	  /**
