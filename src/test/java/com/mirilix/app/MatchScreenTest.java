@@ -128,7 +128,7 @@ public class MatchScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // Romania - Switzerland (match 6) goes once the tip is saved, before the app's sync after it
         JSONObject token = new JSONObject().put("token", activity.preferences.getString("WEBSERVER_TOKEN", ""));
-        while (AppDriver.post("matches", token).getJSONArray("MATCHES").getJSONObject(5).getInt("tip_team_1") != 2) {
+        for (int i = 0; i < 1500 && AppDriver.post("matches", token).getJSONArray("MATCHES").getJSONObject(5).getInt("tip_team_1") != 2; i++) {
             Thread.sleep(10);
         }
         AppDriver.server.deleteMatch(6);
