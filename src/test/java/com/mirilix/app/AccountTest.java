@@ -114,6 +114,8 @@ public class AccountTest {
         AppDriver.click(activity, R.id.imageButtonLogout);
         AppDriver.waitUntil(() -> activity.findViewById(R.id.linearLayoutLogin) != null
                 && activity.findViewById(R.id.linearLayoutLogin).isShown());
+        // The next-matches page, back for a moment, syncs with the emptied token and is wiped again.
+        AppDriver.waitForRequests();
         assertNull(activity.preferences.loadUser(activity));
         assertEquals("", activity.preferences.getString("WEBSERVER_TOKEN", ""));
         assertEquals(0, matchRows(activity));
@@ -126,6 +128,7 @@ public class AccountTest {
         savePassword(activity, "secret", "secret2");
         AppDriver.waitUntil(() -> activity.findViewById(R.id.linearLayoutLogin) != null
                 && activity.findViewById(R.id.linearLayoutLogin).isShown());
+        AppDriver.waitForRequests();
         assertNull(activity.preferences.loadUser(activity));
         assertEquals("", activity.preferences.getString("WEBSERVER_TOKEN", ""));
         assertEquals(0, matchRows(activity));

@@ -143,19 +143,22 @@ public class AppDriver {
 
     /**
      * Waits until no worker thread of the app is busy (such as the next-page request that a short
-     * list sends at once), so that its late answer cannot cross the test's next action.
+     * list sends at once), so that its late answer cannot cross the test's next action. Two quiet
+     * looks in a row are needed, because a finished task may have posted a step that starts another.
      */
     static void waitForRequests() {
+        int[] quiet = {0};
         waitUntil(() -> {
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : thread.getValue()) {
                     if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.mirilix.")
                             && !frame.getClassName().startsWith("com.mirilix.tipserver.")) {
+                        quiet[0] = 0;
                         return false;
                     }
                 }
             }
-            return true;
+            return ++quiet[0] == 2;
         });
     }
 
