@@ -82,9 +82,9 @@ public class GroupSelectListAdapter extends BaseAdapter {
 		}
 		
 		Drawable backgroundItem = null;
-		// A row counts as selected when its status equals the selected group's status, so several
-		// rows sharing that status would all be highlighted.
-		if (selectedGroup != null && selectedGroup.status == itemObject.status) {		
+		// A row counts as selected when its id equals the selected group's id, so several
+		// rows sharing that id would all be highlighted.
+		if (selectedGroup != null && selectedGroup.id == itemObject.id) {		
 			// selected
 			backgroundItem = activity.getResources().getDrawable(R.drawable.list_selector_group_select_selected);
 		}
@@ -98,18 +98,18 @@ public class GroupSelectListAdapter extends BaseAdapter {
 		
 		holder.name.setText(itemObject.name);
 		
-		// A penalty of 1 marks the user's own group; any other value is shown as a subscribed
+		// An admin value of 1 marks the user's own group; any other value is shown as a subscribed
 		// group.
-		if (itemObject.penalty == 1) {
+		if (itemObject.admin == 1) {
 			holder.type.setText(activity.getString(R.string.group_select_dialog_item_type_my_group));
 		}
 		else {
 			holder.type.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_group));
 		}
 		
-		// The user count comes from score2 and is boxed to fill the format argument of the string
+		// The user count is boxed to fill the format argument of the string
 		// resource.
-		holder.users.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_users, Integer.valueOf(itemObject.score2)));
+		holder.users.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_users, Integer.valueOf(itemObject.userCount)));
 		
 		return convertView;
 	}

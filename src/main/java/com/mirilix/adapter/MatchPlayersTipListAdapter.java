@@ -95,34 +95,34 @@ public class MatchPlayersTipListAdapter extends BaseAdapter {
 		
 		holder.nick.setText(itemObject.name);
 		
-		holder.points.setText(activity.getString(R.string.fragment_match_players_tip_item_point, Integer.valueOf(itemObject.played)));
-		// The tip is shown as "won:drawn", for example won 2 and drawn 1 gives "2:1".
-		holder.tip.setText(itemObject.won + ":" + itemObject.drawn);
+		holder.points.setText(activity.getString(R.string.fragment_match_players_tip_item_point, Integer.valueOf(itemObject.points)));
+		// The tip is shown as "tipTeam1:tipTeam2", for example 2 and 1 gives "2:1".
+		holder.tip.setText(itemObject.tipTeam1 + ":" + itemObject.tipTeam2);
 		
 		
 		// Default background, used unless a winning point value replaces it below.
 		Drawable background = activity.getResources().getDrawable(R.drawable.list_selector);
 			    	
-	    // lost holds the points gained: 3 means the exact result was tipped, 2 means the winning
+	    // tipPoint holds the points gained: 3 means the exact result was tipped, 2 means the winning
 	    // team was tipped, and other positive values keep the default background.
-	    if (itemObject.lost > 0) {
-	    	if (itemObject.lost == 3) {
+	    if (itemObject.tipPoint > 0) {
+	    	if (itemObject.tipPoint == 3) {
 		    	// point of result - success
 		    	background = activity.getResources().getDrawable(R.drawable.list_selector_win_point_result);	    	
 	    	}
-	    	else if (itemObject.lost == 2) {
+	    	else if (itemObject.tipPoint == 2) {
 		    	// point of team - success
 		    	background = activity.getResources().getDrawable(R.drawable.list_selector_win_point_team);	    	
 	    	}
-	    	String point = activity.getString(R.string.fragment_match_players_tip_item_win_point, Integer.valueOf(itemObject.lost));
+	    	String point = activity.getString(R.string.fragment_match_players_tip_item_win_point, Integer.valueOf(itemObject.tipPoint));
 	    	holder.matchPoint.setText(point);
 	    }
-	    else if (itemObject.lost > -1) {
+	    else if (itemObject.tipPoint > -1) {
 	    	// point 0
-	    	String point = activity.getString(R.string.fragment_match_players_tip_item_win_point, Integer.valueOf(itemObject.lost));
+	    	String point = activity.getString(R.string.fragment_match_players_tip_item_win_point, Integer.valueOf(itemObject.tipPoint));
 	    	holder.matchPoint.setText(point);	    	
 	    }
-	    else if (itemObject.lost == -1) {
+	    else if (itemObject.tipPoint == -1) {
 	    	// point -1 - no point shown
 	    	holder.matchPoint.setText("");
 	    }

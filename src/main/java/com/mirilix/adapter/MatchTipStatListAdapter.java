@@ -73,16 +73,16 @@ public class MatchTipStatListAdapter extends BaseAdapter {
 			holder = (MatchTipStatHolder)convertView.getTag();
 		}
 		
-		// Shown as "min:max", for example minPoints 2 and maxPoints 1 gives "2:1".
-		String tip = itemObject.minPoints + ":" + itemObject.maxPoints;
+		// Shown as "tipTeam1:tipTeam2", for example 2 and 1 gives "2:1".
+		String tip = itemObject.tipTeam1 + ":" + itemObject.tipTeam2;
 		holder.tip.setText(tip);
 		
-		// Shown as "minTips/maxTips", for example 3 and 10 gives "3/10".
-		String number = itemObject.minTips + "/" +itemObject.maxTips;
+		// Shown as "tipCount/totalTips", for example 3 and 10 gives "3/10".
+		String number = itemObject.tipCount + "/" +itemObject.totalTips;
 		holder.number.setText(number);
 		
-		// count is shown as a percentage as it is, with no calculation here.
-		String percent = itemObject.count + "%"; 
+		// percent is shown as it is, with no calculation here.
+		String percent = itemObject.percent + "%"; 
 		holder.percent.setText(percent);
 	    	
 		return convertView;

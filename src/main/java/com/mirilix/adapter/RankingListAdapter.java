@@ -93,12 +93,11 @@ public class RankingListAdapter extends BaseAdapter {
         }
 
         // Bind the data efficiently with the holder.
-        holder.positionView.setText(String.valueOf(group.max) + ".");
+        holder.positionView.setText(String.valueOf(group.rank) + ".");
 
         holder.nickView.setText(group.name);
 
-        // The points text is built from the tier's min field.
-        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, group.min));
+        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, group.points));
 
         return convertView;
     }

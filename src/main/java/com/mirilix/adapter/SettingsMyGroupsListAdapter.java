@@ -91,8 +91,8 @@ public class SettingsMyGroupsListAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.nameView.setText(group.name);
 
-        // Only a score1 of exactly 1 counts as enabled; any other value is shown as disabled.
-        if (group.score1 == 1) {
+        // Only exactly 1 counts as enabled; any other value is shown as disabled.
+        if (group.subscribeEnabled == 1) {
             holder.subscribeEnabledView.setText(activity.getString(R.string.fragment_settings_my_groups_item_subscribe_enabled));
             // The colour is set in both branches so a recycled row never keeps the wrong colour.
             holder.subscribeEnabledView.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDarkNow));
@@ -101,8 +101,8 @@ public class SettingsMyGroupsListAdapter extends BaseAdapter {
             holder.subscribeEnabledView.setTextColor(activity.getResources().getColor(R.color.secondary_text));
         }
 
-        // score2 is passed as the number argument of the users string.
-        holder.usersView.setText(activity.getString(R.string.fragment_settings_my_groups_item_users, group.score2));
+        // The user count is passed as the number argument of the users string.
+        holder.usersView.setText(activity.getString(R.string.fragment_settings_my_groups_item_users, group.userCount));
 
         return convertView;
     }

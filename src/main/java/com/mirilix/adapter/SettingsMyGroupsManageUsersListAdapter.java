@@ -102,11 +102,10 @@ public class SettingsMyGroupsManageUsersListAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.nameView.setText(user.name);
 
-        // The timestamp is formatted as a full date and time through DeviceInfo.
-        holder.subscribeDateView.setText(DeviceInfo.formatFullTime(activity, user.timestamp));
+        // The subscribe date is formatted as a full date and time through DeviceInfo.
+        holder.subscribeDateView.setText(DeviceInfo.formatFullTime(activity, user.subscribeDate));
 
-        // The count field is shown as the member's points.
-        holder.pointsView.setText(String.valueOf(user.count));
+        holder.pointsView.setText(String.valueOf(user.points));
 
         return convertView;
     }

@@ -87,9 +87,9 @@ public class SettingsSubscriptionsListAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.nameView.setText(subscription.name);
 
-        // score2 is converted to a string before formatting, so the resource's placeholder must
-        // accept text.
-        holder.usersView.setText(activity.getString(R.string.fragment_settings_subscriptions_item_users, String.valueOf(subscription.score2)));
+        // The user count is converted to a string before formatting, so the resource's
+        // placeholder must accept text.
+        holder.usersView.setText(activity.getString(R.string.fragment_settings_subscriptions_item_users, String.valueOf(subscription.userCount)));
 
         return convertView;
     }

@@ -104,10 +104,9 @@ public class SettingsSubscriptionsNewSubscribeListAdapter extends BaseAdapter {
         // Bind the data efficiently with the holder.
         holder.groupNameView.setText(group.name);
 
-        // The team's code fills the owner placeholder of the string.
-        holder.groupOwnerView.setText(activity.getString(R.string.fragment_new_subscribe_item_owner, group.code));
+        holder.groupOwnerView.setText(activity.getString(R.string.fragment_new_subscribe_item_owner, group.owner));
 
-        holder.groupUsersView.setText(String.valueOf(group.count));
+        holder.groupUsersView.setText(String.valueOf(group.userCount));
 
         return convertView;
     }

@@ -41,8 +41,8 @@ public class MyGcmListenerService extends GcmListenerService {
 	    			user = new Competitor();
 	    			user.id = object.getInt("user_id");
 	    			user.name = object.getString("user_email");
-	    			user.code = object.getString("user_nick");
-	    			user.min = object.getInt("user_point");
+	    			user.nick = object.getString("user_nick");
+	    			user.points = object.getInt("user_point");
 	    			user.max = object.getInt("user_payed");
 	    		} catch (Exception e) {
 	    			user = null;

@@ -947,10 +947,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Despite the MatchScore type, this reads the group table. status maps to grp_id, shortName to
-	 * grp_description, score1 to subscribe_enabled, score2 to users, penalty to admin and updated
-	 * to del. order and filter are appended without escaping, and they are used only when order is
-	 * non-empty.
+	 * Reads the group table, filtering on each field of params that is set. order and filter are
+	 * appended without escaping, and they are used only when order is non-empty.
 	 */
 	public List selectGroups(MatchScore params, String order, String filter)
 	{
@@ -961,10 +959,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		List<String> wheres=new ArrayList<String>();
 		List<String> param=new ArrayList<String>();
 						
-		if(params.status>0)
+		if(params.id>0)
 		{
 			wheres.add("grp_id=?");
-			param.add(String.valueOf(params.status));
+			param.add(String.valueOf(params.id));
 		}
 		
 		if(params.name != null)
@@ -973,35 +971,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			param.add(params.name);
 		}												
 		
-		if(params.shortName != null)
+		if(params.description != null)
 		{
 			wheres.add("grp_description=?");
-			param.add(params.shortName);
+			param.add(params.description);
 		}												
 		
-		if(params.score1 > -1)
+		if(params.subscribeEnabled > -1)
 		{
 			wheres.add("grp_subscribe_enabled=?");
-			param.add(String.valueOf(params.score1));
+			param.add(String.valueOf(params.subscribeEnabled));
 		}
 		
 
-		if(params.score2 > -1)
+		if(params.userCount > -1)
 		{
 			wheres.add("grp_users=?");
-			param.add(String.valueOf(params.score2));
+			param.add(String.valueOf(params.userCount));
 		}												
 		
-		if(params.penalty > -1)
+		if(params.admin > -1)
 		{
 			wheres.add("grp_admin=?");
-			param.add(String.valueOf(params.penalty));
+			param.add(String.valueOf(params.admin));
 		}								
 		  
-		if(params.updated > -1)
+		if(params.deleted > -1)
 		{
 			wheres.add("grp_del=?");
-			param.add(String.valueOf(params.updated));
+			param.add(String.valueOf(params.deleted));
 		}		
 					
 		String[] paramsArr=param.toArray(new String[param.size()]);
@@ -1021,13 +1019,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             	do
             	{
 	                MatchScore row=new MatchScore();
-	                row.status = cursor.getInt(cursor.getColumnIndex("grp_id")); 
+	                row.id = cursor.getInt(cursor.getColumnIndex("grp_id")); 
 	            	row.name = cursor.getString(cursor.getColumnIndex("grp_name"));
-	            	row.shortName = cursor.getString(cursor.getColumnIndex("grp_description"));
-	            	row.score1 = cursor.getInt(cursor.getColumnIndex("grp_subscribe_enabled"));
-	            	row.score2 = cursor.getInt(cursor.getColumnIndex("grp_users"));
-	            	row.penalty = cursor.getInt(cursor.getColumnIndex("grp_admin"));
-	            	row.updated = cursor.getLong(cursor.getColumnIndex("grp_del"));
+	            	row.description = cursor.getString(cursor.getColumnIndex("grp_description"));
+	            	row.subscribeEnabled = cursor.getInt(cursor.getColumnIndex("grp_subscribe_enabled"));
+	            	row.userCount = cursor.getInt(cursor.getColumnIndex("grp_users"));
+	            	row.admin = cursor.getInt(cursor.getColumnIndex("grp_admin"));
+	            	row.deleted = cursor.getLong(cursor.getColumnIndex("grp_del"));
 	            	
 	            	results.add(row);
             	}while(cursor.moveToNext());
@@ -1051,12 +1049,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public long findGroupId(MatchScore params) {
 		MatchScore criteria = new MatchScore();
-		criteria.status = params.status;
+		criteria.id = params.id;
 		
 		List<MatchScore> found = selectGroups(criteria, "", "");								
 		if(found.size() == 0) return 0;
 		
-		return found.get(0).status;
+		return found.get(0).id;
 	}
 	
 	/**
@@ -1069,10 +1067,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ArrayList<String> values = new ArrayList<String>();
 		ArrayList<String> param = new ArrayList<String>();
 
-		if(params.status > 0 && grpId == 0) {
+		if(params.id > 0 && grpId == 0) {
 			wheres.add("grp_id");
 			values.add("?");
-			param.add(String.valueOf(params.status));		
+			param.add(String.valueOf(params.id));		
 		}
 		
 		if(params.name != null) {
@@ -1081,41 +1079,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			param.add(params.name);			
 		}		
 		
-		if(params.shortName != null) {
+		if(params.description != null) {
 			wheres.add("grp_description");
 			values.add("?");
-			param.add(params.shortName);			
+			param.add(params.description);			
 		}
 		
-		if(params.score1 > -1) {
+		if(params.subscribeEnabled > -1) {
 			wheres.add("grp_subscribe_enabled");
 			values.add("?");
-			param.add(String.valueOf(params.score1));			
+			param.add(String.valueOf(params.subscribeEnabled));			
 		}
 		
-		if(params.score2 > -1) {
+		if(params.userCount > -1) {
 			wheres.add("grp_users");
 			values.add("?");
-			param.add(String.valueOf(params.score2));			
+			param.add(String.valueOf(params.userCount));			
 		}
 		
 		
-		if(params.penalty > -1) {
+		if(params.admin > -1) {
 			wheres.add("grp_admin");
 			values.add("?");
-			param.add(String.valueOf(params.penalty));			
+			param.add(String.valueOf(params.admin));			
 		}		
 
-		if(params.updated > -1) {
+		if(params.deleted > -1) {
 			wheres.add("grp_del");
 			values.add("?");
-			param.add(String.valueOf(params.updated));			
+			param.add(String.valueOf(params.deleted));			
 		}
 		
 				
 		if(grpId == 0)
 		{
-			return prepareQuery("group","grp_id",String.valueOf(params.status),wheres, values, param,"INSERT");
+			return prepareQuery("group","grp_id",String.valueOf(params.id),wheres, values, param,"INSERT");
 		}
 		else
 		{
@@ -1125,7 +1123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	// delete
 	public void deleteGroup(MatchScore group) {				
-        String query = "DELETE  FROM 'group' WHERE grp_id='"+group.status+"'";
+        String query = "DELETE  FROM 'group' WHERE grp_id='"+group.id+"'";
         database.execSQL(query);          		
 	}
 }

@@ -23,7 +23,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
             MainActivity mainActivity = (MainActivity) fragment.activityRef.get();
             if (mainActivity != null) {
 
-                if (fragment.group.status == 1) {
+                if (fragment.group.id == 1) {
 
                     // messaggio all'utente
                     com.mirilix.ui.Dialogs.showGenericDialog(mainActivity,

@@ -10,8 +10,7 @@ import com.mirilix.model.MatchScore;
 import com.mirilix.ui.AppLog;
 
 /**
- * Opens the edit screen for the tapped group. The id is passed as a "GROUP_ID" string built from
- * its status field.
+ * Opens the edit screen for the tapped group. The id is passed as a "GROUP_ID" string.
  */
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -45,7 +44,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         MatchScore group = adapter.getGroup(position);
 
         Bundle bundle = new Bundle();
-        bundle.putString("GROUP_ID", String.valueOf(group.status));
+        bundle.putString("GROUP_ID", String.valueOf(group.id));
 
         mainActivity.addEditGroupFragment(bundle);
     }

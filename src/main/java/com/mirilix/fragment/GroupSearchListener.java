@@ -58,8 +58,8 @@ class GroupSearchListener implements StringCallback {
 
                     team.id = jsonGroup.getInt("grp_id");
                     team.name = jsonGroup.getString("name");
-                    team.code = jsonGroup.getString("owner");
-                    team.count = jsonGroup.getInt("users");
+                    team.owner = jsonGroup.getString("owner");
+                    team.userCount = jsonGroup.getInt("users");
 
                     // aggiungo l'elemento
                     items.add(team);

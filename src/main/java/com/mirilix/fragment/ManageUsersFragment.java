@@ -218,7 +218,7 @@ public class ManageUsersFragment extends Fragment {
 					String like = String.valueOf(searchEditText.getText());
 					String orderBy = getOrderBy();
 					
-					BackgroundTasks.startIntPairIntTask(mainActivity, group.status, like, orderBy, limitFrom, usersCallback);
+					BackgroundTasks.startIntPairIntTask(mainActivity, group.id, like, orderBy, limitFrom, usersCallback);
 				} else {
 					mainActivity.setNeedNetworkVisible(true);
 				}
@@ -287,7 +287,7 @@ public class ManageUsersFragment extends Fragment {
 			}
 		
 			MatchScore findGroup = new MatchScore();
-			findGroup.status = Integer.parseInt(groupId);
+			findGroup.id = Integer.parseInt(groupId);
 
 			List<MatchScore> groups = mainActivity.databaseHelper.selectGroups(findGroup, "", "");
 			if (groups.size() > 0) {

@@ -346,9 +346,9 @@ public class MatchFragment extends Fragment {
         if (this.activityRef != null) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             if (mainActivity != null) {
-                // The group's status value is sent as the group identifier together with the match
+                // The group's id is sent as the group identifier together with the match
                 // id.
-                BackgroundTasks.startPairDialogTask(mainActivity, String.valueOf(this.selectedGroup.status), this.matchId, this.winnersCallback);
+                BackgroundTasks.startPairDialogTask(mainActivity, String.valueOf(this.selectedGroup.id), this.matchId, this.winnersCallback);
             }
         }
     }

@@ -176,8 +176,7 @@ public class NewGroupFragment extends Fragment{
 							
 							MatchScore group = new MatchScore();
 							group.name = name;
-							// The description is stored in the group's shortName field.
-							group.shortName = description;
+							group.description = description;
 
 							BackgroundTasks.startGroupAction(mainActivity, group, saveListener);
 						}

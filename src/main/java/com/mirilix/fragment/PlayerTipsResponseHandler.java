@@ -67,10 +67,10 @@ class PlayerTipsResponseHandler implements StringCallback {
                     Ranking ranking = new Ranking();
                     ranking.id = jSONObject2.getInt("user_id");
                     ranking.name = jSONObject2.getString("nick");
-                    ranking.level = jSONObject2.getInt("point");
-                    ranking.seq = jSONObject2.getInt("tip_number");
-                    ranking.count = jSONObject2.getInt("tip_match_win_number");
-                    ranking.rank = jSONObject2.getInt("tip_result_win_number");
+                    ranking.points = jSONObject2.getInt("point");
+                    ranking.tipNumber = jSONObject2.getInt("tip_number");
+                    ranking.matchWinTipNumber = jSONObject2.getInt("tip_match_win_number");
+                    ranking.resultWinTipNumber = jSONObject2.getInt("tip_result_win_number");
                     // The stat views are set on the UI thread, so the update is posted there.
                     this.activity.runOnUiThread(new PlayerTipsStatUpdater(this, ranking));
                 }

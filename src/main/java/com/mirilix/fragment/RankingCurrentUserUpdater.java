@@ -6,7 +6,7 @@ import com.mirilix.app.R;
 import com.mirilix.model.PrizeTier;
 
 /**
- * Fills the current-user header on the UI thread. max is the rank and min the points.
+ * Fills the current-user header on the UI thread.
  */
 class RankingCurrentUserUpdater implements Runnable {
 
@@ -28,8 +28,8 @@ class RankingCurrentUserUpdater implements Runnable {
             parent.fragment.showMoreButton.setVisibility(View.VISIBLE);
         }
         // The rank is shown with a trailing dot; for example, 5 becomes "5.".
-        parent.fragment.currentUserPositionView.setText(String.valueOf(currentUser.max) + ".");
+        parent.fragment.currentUserPositionView.setText(String.valueOf(currentUser.rank) + ".");
         parent.fragment.currentUserNickView.setText(currentUser.name);
-        parent.fragment.currentUserPointView.setText(parent.activity.getString(R.string.fragment_ranking_item_point, currentUser.min));
+        parent.fragment.currentUserPointView.setText(parent.activity.getString(R.string.fragment_ranking_item_point, currentUser.points));
     }
 }

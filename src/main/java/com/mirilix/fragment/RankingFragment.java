@@ -235,9 +235,9 @@ public class RankingFragment extends Fragment {
         // appended one.
         rankingOffset = limitFrom;
         String keyword = String.valueOf(searchEdit.getText());
-        // selectedGroup.status is sent as the group key, the same value the item click passes as
+        // selectedGroup.id is sent as the group key, the same value the item click passes as
         // GROUP_ID.
-        BackgroundTasks.startIntStringIntTask(mainActivity, selectedGroup.status, keyword, limitFrom, responseHandler);
+        BackgroundTasks.startIntStringIntTask(mainActivity, selectedGroup.id, keyword, limitFrom, responseHandler);
     }
 
     /**

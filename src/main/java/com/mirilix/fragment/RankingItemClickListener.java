@@ -46,7 +46,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
         PrizeTier ranking = ((RankingListAdapter) fragment.rankingList.getAdapter()).getRanking(i);
         Bundle bundle = new Bundle();
         // Both ids go in as Strings under GROUP_ID and USER_ID.
-        bundle.putString("GROUP_ID", String.valueOf(fragment.selectedGroup.status));
+        bundle.putString("GROUP_ID", String.valueOf(fragment.selectedGroup.id));
         bundle.putString("USER_ID", String.valueOf(ranking.id));
 
         mainActivity.addPlayerTipsFragment(bundle);

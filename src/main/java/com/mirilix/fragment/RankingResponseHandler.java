@@ -55,9 +55,8 @@ class RankingResponseHandler implements StringCallback {
                     PrizeTier rankingData = new PrizeTier();
                     rankingData.id = result.getInt("user_id");
                     rankingData.name = result.getString("nick");
-                    // PrizeTier fields are reused: min holds the points and max the rank.
-                    rankingData.min = result.getInt("point");
-                    rankingData.max = result.getInt("rank");
+                    rankingData.points = result.getInt("point");
+                    rankingData.rank = result.getInt("rank");
                     arrayList.add(rankingData);
                 }
             }
@@ -67,8 +66,8 @@ class RankingResponseHandler implements StringCallback {
                 PrizeTier currentUser = new PrizeTier();
                 currentUser.id = rankingData.getInt("user_id");
                 currentUser.name = rankingData.getString("nick");
-                currentUser.min = rankingData.getInt("point");
-                currentUser.max = rankingData.getInt("rank");
+                currentUser.points = rankingData.getInt("point");
+                currentUser.rank = rankingData.getInt("rank");
                 activity.runOnUiThread(new RankingCurrentUserUpdater(this, currentUser));
             }
 

@@ -41,10 +41,6 @@ public class SettingsEditGroupFragment extends Fragment {
 	 */
 	WeakReference activityRef;
 	String groupId;
-	/**
-	 * The group is stored in a MatchScore: status holds the id, name the name, shortName the
-	 * description, score1 the subscribe flag and score2 the user count.
-	 */
 	MatchScore group;
 	private ImageButton deleteButton;
 	CompletionCallback deleteActionListener;
@@ -209,8 +205,7 @@ public class SettingsEditGroupFragment extends Fragment {
 		}
 
 		MatchScore condition = new MatchScore();
-		// The id lives in status, so the lookup condition filters on that field.
-		condition.status = Integer.parseInt(groupId);
+		condition.id = Integer.parseInt(groupId);
 
 		List<? super MatchScore> groups =
 				mainActivity.databaseHelper.selectGroups(condition, "", "");
@@ -246,11 +241,11 @@ public class SettingsEditGroupFragment extends Fragment {
 		}
 
 		nameEditText.setText(group.name);
-		descriptionEditText.setText(group.shortName);
+		descriptionEditText.setText(group.description);
 		// The flag is stored as an int, and only 1 counts as checked.
-		subscribeCheckBox.setChecked(group.score1 == 1);
-		// score2 is the value formatted into the manage-users label.
-		usersButton.setText(mainActivity.getString(R.string.fragment_edit_group_manage_users, group.score2));
+		subscribeCheckBox.setChecked(group.subscribeEnabled == 1);
+		// The user count is the value formatted into the manage-users label.
+		usersButton.setText(mainActivity.getString(R.string.fragment_edit_group_manage_users, group.userCount));
 	}
 
 	/**
@@ -314,10 +309,10 @@ public class SettingsEditGroupFragment extends Fragment {
 
 		// Save group here
 		MatchScore newGroup = new MatchScore();
-		newGroup.status = group.status;
+		newGroup.id = group.id;
 		newGroup.name = name;
-		newGroup.shortName = description;
-		newGroup.score1 = subscribeCheckBox.isChecked() ? 1 : 0;
+		newGroup.description = description;
+		newGroup.subscribeEnabled = subscribeCheckBox.isChecked() ? 1 : 0;
 
 		BackgroundTasks.startGroupAction(
 				mainActivity,

@@ -39,8 +39,8 @@ class SubscriptionItemClickListener implements android.widget.AdapterView.OnItem
                 // passo i parametri al fragment
                 Bundle params = new Bundle();
                 // The detail page reads GROUP_ID and parses it back with Integer.parseInt, so the
-                // value must stay a decimal string of the status field.
-                params.putString("GROUP_ID", String.valueOf(group.status));
+                // value must stay a decimal string of the group id.
+                params.putString("GROUP_ID", String.valueOf(group.id));
 
                 // apro il fragment
                 mainActivity.addSubscriptionsGroupFragment(params);

@@ -161,13 +161,13 @@ public class SubscriptionsGroupFragment extends Fragment {
                 titleView.setText(group.name);
 
                 usersView = (TextView) rootView.findViewById(R.id.textViewUsers);
-                usersView.setText(mainActivity.getString(R.string.fragment_subscriptions_group_users, group.score2));
+                usersView.setText(mainActivity.getString(R.string.fragment_subscriptions_group_users, group.userCount));
 
                 deleteButton = (Button) rootView.findViewById(R.id.buttonDeleteSubscription);
                 deleteButton.setOnClickListener(new DeleteClickListener(this));
 
                 descriptionView = (TextView) rootView.findViewById(R.id.textViewDescription);
-                descriptionView.setText(group.shortName);
+                descriptionView.setText(group.description);
 
                 // The callback is created only here, so the delete dialog gets null if the
                 // activity was gone during binding.
@@ -190,7 +190,7 @@ public class SubscriptionsGroupFragment extends Fragment {
     }
 
     /**
-     * Looks up the group whose status equals groupId, taking the first match. Returns false and
+     * Looks up the group whose id equals groupId, taking the first match. Returns false and
      * pops back when the activity is gone or nothing matches.
      */
     private boolean loadGroup() {
@@ -207,7 +207,7 @@ public class SubscriptionsGroupFragment extends Fragment {
 
         MatchScore filter = new MatchScore();
         // Throws NumberFormatException if GROUP_ID is not a decimal integer.
-        filter.status = Integer.parseInt(groupId);
+        filter.id = Integer.parseInt(groupId);
 
         List result = mainActivity.databaseHelper.selectGroups(filter, "", "");
 

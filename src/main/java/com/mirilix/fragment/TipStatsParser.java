@@ -34,17 +34,15 @@ class TipStatsParser implements Runnable
           ArrayList<PointRange> tipStats = new ArrayList();
           
           JSONArray tipStatArr = this.data.getJSONArray("TIP_STAT");
-          // Each entry maps tip_team_1 and tip_team_2 to the point fields, tip_db and total_tip to
-          // the tip fields, and percent to count.
           for (int i = 0; i < tipStatArr.length(); i++)
           {
             JSONObject tipStatObj = tipStatArr.getJSONObject(i);
             PointRange statO = new PointRange();
-            statO.minPoints = tipStatObj.getInt("tip_team_1");
-            statO.maxPoints = tipStatObj.getInt("tip_team_2");
-            statO.minTips = tipStatObj.getInt("tip_db");
-            statO.maxTips = tipStatObj.getInt("total_tip");
-            statO.count = tipStatObj.getInt("percent");
+            statO.tipTeam1 = tipStatObj.getInt("tip_team_1");
+            statO.tipTeam2 = tipStatObj.getInt("tip_team_2");
+            statO.tipCount = tipStatObj.getInt("tip_db");
+            statO.totalTips = tipStatObj.getInt("total_tip");
+            statO.percent = tipStatObj.getInt("percent");
             tipStats.add(statO);
           }
           // Any missing key or bad type aborts the whole parse, so the list is never shown

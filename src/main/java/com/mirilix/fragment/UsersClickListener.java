@@ -31,7 +31,7 @@ class UsersClickListener implements View.OnClickListener {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("GROUP_ID", String.valueOf(fragment.group.status));
+        bundle.putString("GROUP_ID", String.valueOf(fragment.group.id));
 
         mainActivity.addManageUsersFragment(bundle);
     }

@@ -42,9 +42,9 @@ class UsersResponseCallback implements StringCallback {
 				
 					Event user = new Event();
 					user.id = tempObj.getInt("user_id");
-					user.timestamp = tempObj.getLong("subscribe_date");
+					user.subscribeDate = tempObj.getLong("subscribe_date");
 					user.name = tempObj.getString("name");
-					user.count = tempObj.getInt("point");
+					user.points = tempObj.getInt("point");
 					users.add(user);
 				}
 			}

@@ -42,12 +42,10 @@ class UsersResponseHandler implements StringCallback {
                     Standing item = new Standing();
                     item.id = jsonObject.getInt("user_id");
                     item.name = jsonObject.getString("nick");
-                    // JSON fields are stored in Standing fields under other names, for example
-                    // "point" goes into played and "tip_point" goes into lost.
-                    item.played = jsonObject.getInt("point");
-                    item.won = jsonObject.getInt("tip_team_1");
-                    item.drawn = jsonObject.getInt("tip_team_2");
-                    item.lost = jsonObject.getInt("tip_point");
+                    item.points = jsonObject.getInt("point");
+                    item.tipTeam1 = jsonObject.getInt("tip_team_1");
+                    item.tipTeam2 = jsonObject.getInt("tip_team_2");
+                    item.tipPoint = jsonObject.getInt("tip_point");
                     list.add(item);
                 }
             }

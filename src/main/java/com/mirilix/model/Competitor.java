@@ -1,12 +1,12 @@
 package com.mirilix.model;
 
 /**
- * Named entry with a code; min and max default to 0.
+ * The logged-in user as stored in USER_DATA; name holds the e-mail and max the paid flag.
  */
 public class Competitor {
     public int id;
     public String name;
-    public String code;
-    public int min = 0;
+    public String nick;
+    public int points = 0;
     public int max = 0;
 }

@@ -1,11 +1,11 @@
 package com.mirilix.model;
 
 /**
- * Named event with a count and a timestamp.
+ * A member of a group, with the date of subscribing and the points.
  */
 public class Event {
     public int id;
     public String name;
-    public int count;
-    public long timestamp;
+    public int points;
+    public long subscribeDate;
 }

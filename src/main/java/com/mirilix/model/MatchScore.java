@@ -1,18 +1,18 @@
 package com.mirilix.model;
 
 /**
- * Scores and penalty start at -1 and updated at -1 until set.
+ * A group, as a row of the 'group' table; the fields after the name start at -1 until set.
  */
 public class MatchScore {
-    public int status = 0;
+    public int id = 0;
 
     public String name;
-    public String shortName;
+    public String description;
 
-    public int score1 = -1;
-    public int score2 = -1;
+    public int subscribeEnabled = -1;
+    public int userCount = -1;
 
-    public int penalty = -1;
+    public int admin = -1;
 
-    public long updated = -1;
+    public long deleted = -1;
 }

@@ -1,12 +1,12 @@
 package com.mirilix.model;
 
 /**
- * Point and tip bounds with a count.
+ * One tip statistic row: a tipped score, how many tipped it out of all tips, and the percentage.
  */
 public class PointRange {
-    public int minPoints;
-    public int maxPoints;
-    public int minTips;
-    public int maxTips;
-    public int count;
+    public int tipTeam1;
+    public int tipTeam2;
+    public int tipCount;
+    public int totalTips;
+    public int percent;
 }

@@ -1,11 +1,11 @@
 package com.mirilix.model;
 
 /**
- * Named tier bounded by min and max.
+ * A ranking row: a player with points and rank.
  */
 public class PrizeTier {
     public int id;
     public String name;
-    public int min;
-    public int max;
+    public int points;
+    public int rank;
 }

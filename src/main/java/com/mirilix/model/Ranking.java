@@ -1,13 +1,13 @@
 package com.mirilix.model;
 
 /**
- * Ranking entry with level, sequence, count and rank.
+ * A player's tip statistics: points, tips, and tips that won the match or the exact result.
  */
 public class Ranking {
     public int id;
     public String name;
-    public int level;
-    public int seq;
-    public int count;
-    public int rank;
+    public int points;
+    public int tipNumber;
+    public int matchWinTipNumber;
+    public int resultWinTipNumber;
 }

@@ -1,13 +1,13 @@
 package com.mirilix.model;
 
 /**
- * Team table row with match counts.
+ * A player's tip on a match, with the player's points and the points the tip gained.
  */
 public class Standing {
     public int id;
     public String name;
-    public int played;
-    public int won;
-    public int drawn;
-    public int lost;
+    public int points;
+    public int tipTeam1;
+    public int tipTeam2;
+    public int tipPoint;
 }

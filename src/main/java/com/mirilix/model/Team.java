@@ -1,11 +1,11 @@
 package com.mirilix.model;
 
 /**
- * Team with a name, a code and a count.
+ * A group found by the search, with its owner and user count.
  */
 public class Team {
     public int id;
     public String name;
-    public String code;
-    public int count;
+    public String owner;
+    public int userCount;
 }

@@ -56,10 +56,10 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        // penalty is set to 1 as the filter passed to selectGroups; the subscriptions task passes
+        // admin is set to 1 as the filter passed to selectGroups; the subscriptions task passes
         // 0 to the same query.
         MatchScore tip = new MatchScore();
-        tip.penalty = 1;
+        tip.admin = 1;
 
         AppLog.logMessage("AsyncGetSettingsMyGroups - select start");
         items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");

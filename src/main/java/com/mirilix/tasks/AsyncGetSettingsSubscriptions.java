@@ -57,10 +57,10 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
             return false;
         }
 
-        // penalty 0 selects the subscription set; the groups task uses 1 with the same query and
+        // admin 0 selects the subscription set; the groups task uses 1 with the same query and
         // ordering.
         MatchScore tip = new MatchScore();
-        tip.penalty = 0;
+        tip.admin = 0;
 
         AppLog.logMessage("AsyncGetSettingsSubscriptions - select start");
         items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");

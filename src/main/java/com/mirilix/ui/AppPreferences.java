@@ -58,9 +58,7 @@ public class AppPreferences
         if (!lastSelectedGroupId.equals("0")) {
             try {
                 final MatchScore game = new MatchScore();
-                // The group id is kept in the status field, the same field saveSelectedGroup
-                // writes.
-                game.status = Integer.parseInt(lastSelectedGroupId);
+                game.id = Integer.parseInt(lastSelectedGroupId);
                 final List<MatchScore> games = mainActivity.databaseHelper.selectGroups(game, "", "");
                 // Returns the first match, or null if the group is no longer in the database.
                 if (games != null && games.size() > 0) {
@@ -75,7 +73,7 @@ public class AppPreferences
     }
 
     public void saveSelectedGroup(final MatchScore game) {
-        putString("SELECTED_GROUP_ID", String.valueOf(game.status));
+        putString("SELECTED_GROUP_ID", String.valueOf(game.id));
     }
 
     /**
@@ -91,8 +89,8 @@ public class AppPreferences
                 user = new Competitor();
                 user.id = userJson.getInt("user_id");
                 user.name = userJson.getString("user_email");
-                user.code = userJson.getString("user_nick");
-                user.min = userJson.getInt("user_point");
+                user.nick = userJson.getString("user_nick");
+                user.points = userJson.getInt("user_point");
                 user.max = userJson.getInt("user_payed");
             }
             catch (Exception e) {

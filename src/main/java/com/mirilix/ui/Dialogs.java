@@ -233,7 +233,7 @@ public class Dialogs {
     }
 
     /**
-     * Lists the groups with updated 0, sorted by name. A choice in the list goes to the callback,
+     * Lists the groups with deleted 0, sorted by name. A choice in the list goes to the callback,
      * and the dialog only has a cancel button.
      */
     public static void showGroupSelectDialog(MainActivity activity, MatchScore group, final MatchScoreCallback callback) {
@@ -245,7 +245,7 @@ public class Dialogs {
         View view = activity.getLayoutInflater().inflate(R.layout.group_select_dialog_content, null);
         ListView groupsListView = (ListView) view.findViewById(R.id.listViewGroups);
         MatchScore filter = new MatchScore();
-        filter.updated = 0;
+        filter.deleted = 0;
         ArrayList<MatchScore> movies = (ArrayList<MatchScore>) activity.databaseHelper.selectGroups(filter, "grp_name", "ASC");
         groupsListView.setAdapter(new GroupSelectListAdapter(activity,
                 movies, group));

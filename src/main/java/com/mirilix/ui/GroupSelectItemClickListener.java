@@ -23,7 +23,7 @@ final class GroupSelectItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MatchScore group = ((GroupSelectListAdapter) groupsListView.getAdapter()).getGroup(position);
-        AppLog.logMessage("Dialog - showGroupSelectDialog, selected group: " + group.status);
+        AppLog.logMessage("Dialog - showGroupSelectDialog, selected group: " + group.id);
         Dialogs.dismissGroupSelectDialog();
         callback.onMatchScore(group);
     }

@@ -80,17 +80,16 @@ public class SyncCommand
                 JSONObject groupObject = groupsArray.getJSONObject(i);
                 final MatchScore groupItem = new MatchScore();
 
-                // The group id goes into status, the field loadSelectedGroup queries on.
-                groupItem.status = groupObject.getInt("grp_id");
+                groupItem.id = groupObject.getInt("grp_id");
                 groupItem.name = groupObject.getString("grp_name");
-                groupItem.shortName = groupObject.getString("grp_description");
-                groupItem.score1 = groupObject.getInt("grp_subscribe_enabled");
-                groupItem.score2 = groupObject.getInt("grp_users");
-                groupItem.penalty = groupObject.getInt("grp_admin");
-                groupItem.updated = groupObject.getLong("grp_del");
+                groupItem.description = groupObject.getString("grp_description");
+                groupItem.subscribeEnabled = groupObject.getInt("grp_subscribe_enabled");
+                groupItem.userCount = groupObject.getInt("grp_users");
+                groupItem.admin = groupObject.getInt("grp_admin");
+                groupItem.deleted = groupObject.getLong("grp_del");
 
                 // A non-zero grp_del value deletes the group locally.
-                if (groupItem.updated == 0) {
+                if (groupItem.deleted == 0) {
                     parentActivity.databaseHelper.saveGroup(groupItem);
                 } else {
                     parentActivity.databaseHelper.deleteGroup(groupItem);

@@ -304,10 +304,10 @@ public class WebserverConnection {
 		String token = mainActivity.preferences.getString("WEBSERVER_TOKEN", "");
 		
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("grp_id", event.status);
+		jsonObject.put("grp_id", event.id);
 		jsonObject.put("grp_name", event.name);
-		jsonObject.put("grp_description", event.shortName);
-		jsonObject.put("grp_subscribe_enabled", event.score1);
+		jsonObject.put("grp_description", event.description);
+		jsonObject.put("grp_subscribe_enabled", event.subscribeEnabled);
 		jsonObject.put("token", token);
 		
 		String request = "data="

@@ -182,7 +182,7 @@ public class MatchesTest {
             matches.add(match);
             Standing player = new Standing();
             player.name = "anna";
-            player.lost = point;
+            player.tipPoint = point;
             players.add(player);
         }
         PreviousMatchesListAdapter previous = new PreviousMatchesListAdapter(activity, matches);

@@ -61,7 +61,7 @@ public class RankingTest {
         AppDriver.waitUntil(() -> family.equals(rows(activity, R.id.listViewRankings)));
         assertEquals("Family", text(activity, R.id.textViewSelectedGroup));
         assertEquals("2. cili 6 pts", header(activity));
-        assertEquals(3, activity.preferences.loadSelectedGroup(activity).status);
+        assertEquals(3, activity.preferences.loadSelectedGroup(activity).id);
         assertFalse(activity.findViewById(R.id.buttonShowMoreInPremium).isShown());
         AppDriver.waitForRequests();
 
