@@ -67,25 +67,25 @@ public class NextMatchesListAdapter extends BaseAdapter {
 	
     @Override
     public int getItemViewType(int position) {
-    	// Any round value that matches no header type falls back to the plain match row type 5.
+    	// A headerType that matches none of these falls back to the plain match row type 5.
     	int nType = 5;
     	MatchRecord itemObject = this.getMatch(position);
-		if (itemObject.round == HeaderType.HEADER_NOW_TITLE) {
+		if (itemObject.headerType == HeaderType.HEADER_NOW_TITLE) {
 	    	nType = 0;
 		}
-		else if (itemObject.round == HeaderType.HEADER_NOW) {
+		else if (itemObject.headerType == HeaderType.HEADER_NOW) {
 	    	nType = 1;
 		}
-		else if (itemObject.round == HeaderType.HEADER_NEXT_TITLE) {
+		else if (itemObject.headerType == HeaderType.HEADER_NEXT_TITLE) {
 	    	nType = 2;
 		}
-		else if (itemObject.round == HeaderType.HEADER_NEXT) {
+		else if (itemObject.headerType == HeaderType.HEADER_NEXT) {
 	    	nType = 3;
 		}
-		else if (itemObject.round == HeaderType.DEFAULT_TITLE) {
+		else if (itemObject.headerType == HeaderType.DEFAULT_TITLE) {
 	    	nType = 4;
 		}
-		else if (itemObject.round == HeaderType.DEFAULT) {
+		else if (itemObject.headerType == HeaderType.DEFAULT) {
 	    	nType = 5;
 		}
 
@@ -183,7 +183,7 @@ public class NextMatchesListAdapter extends BaseAdapter {
 		
 		if (type == 0) {
 		    // HEADER_NOW_TITLE
-			holder.title.setText(itemObject.stadium);
+			holder.title.setText(itemObject.title);
 		}
 		else if (type == 1) {
 		    // HEADER_NOW
@@ -214,7 +214,7 @@ public class NextMatchesListAdapter extends BaseAdapter {
 		}
 		else if (type == 2) {
 		    // HEADER_NEXT_TITLE
-			holder.title.setText(itemObject.stadium);
+			holder.title.setText(itemObject.title);
 		}
 		else if (type == 3) {
 		    // HEADER_NEXT
@@ -243,7 +243,7 @@ public class NextMatchesListAdapter extends BaseAdapter {
 		}
 		else if (type == 4) {
 		    // DEFAULT_TITLE
-			holder.title.setText(itemObject.stadium);
+			holder.title.setText(itemObject.title);
 		}
 		else if (type == 5) {
 		    // DEFAULT

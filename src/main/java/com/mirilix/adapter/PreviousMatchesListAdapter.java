@@ -71,12 +71,12 @@ public class PreviousMatchesListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         int type;
         MatchRecord match = getMatch(position);
-        // Only DEFAULT_TITLE gives a title row; DEFAULT and every other round value give a match
+        // Only DEFAULT_TITLE gives a title row; DEFAULT and every other value give a match
         // row.
-        if (match.round == HeaderType.DEFAULT_TITLE) {
+        if (match.headerType == HeaderType.DEFAULT_TITLE) {
             //это строка заголовка
             type = 0;
-        } else if (match.round == HeaderType.DEFAULT) {
+        } else if (match.headerType == HeaderType.DEFAULT) {
             //это строка матча
             type = 1;
         } else {
@@ -150,7 +150,7 @@ public class PreviousMatchesListAdapter extends BaseAdapter {
         // null fields.
         if (type == 0) {
             //это строка заголовка
-            holder.titleView.setText(match.stadium);
+            holder.titleView.setText(match.title);
         } else if (type == 1) {
             //это строка матча
             // Bind the data efficiently with the holder.

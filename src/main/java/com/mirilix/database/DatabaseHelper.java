@@ -567,9 +567,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Returns a flat list for the upcoming-matches screen in which section header rows are
-	 * interleaved with the match rows. Each header is a MatchRecord whose round is a *_TITLE type,
-	 * whose updated field holds the date it introduces and whose stadium field holds the formatted
-	 * title text.
+	 * interleaved with the match rows. Each header is a MatchRecord whose headerType is a *_TITLE
+	 * type, whose headerDate is the date it introduces and whose title is the formatted title text.
 	 */
 	public List selectNextMatches(MainActivity ctx) {
 		long timestamp = Long.valueOf(DeviceInfo.getUtcTimestamp());
@@ -628,15 +627,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            	
 	            	// Header actual
 	            	if(matchRecord.date < timestamp) {	            		
-	            		matchRecord.round = HeaderType.HEADER_NOW;            		
+	            		matchRecord.headerType = HeaderType.HEADER_NOW;            		
 	            		
 	            		if(headerActual == 0) {
 	            			headerActual = 1;
 
 	            			MatchRecord header = new MatchRecord();
-	            			header.round = HeaderType.HEADER_NOW_TITLE;
-	            			header.updated = matchRecord.date;
-		            		header.stadium = ctx.getString(R.string.matches_list_title_now, DeviceInfo.formatMatchTime(ctx, header.updated)); 
+	            			header.headerType = HeaderType.HEADER_NOW_TITLE;
+	            			header.headerDate = matchRecord.date;
+		            		header.title = ctx.getString(R.string.matches_list_title_now, DeviceInfo.formatMatchTime(ctx, header.headerDate)); 
 		            	
 		            		matches.add(header);
 	            		}
@@ -646,12 +645,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            		// that same date also stays in it, through the headerNext comparison
 	            		// below.
 	            		if(headerLast == 0) {
-	            			matchRecord.round = HeaderType.HEADER_NEXT;
+	            			matchRecord.headerType = HeaderType.HEADER_NEXT;
 
 	            			MatchRecord header = new MatchRecord();
-	            			header.round = HeaderType.HEADER_NEXT_TITLE;
-	            			header.updated = matchRecord.date;
-	            			header.stadium = ctx.getString(R.string.matches_list_title_next, DeviceInfo.formatMatchTime(ctx, header.updated));
+	            			header.headerType = HeaderType.HEADER_NEXT_TITLE;
+	            			header.headerDate = matchRecord.date;
+	            			header.title = ctx.getString(R.string.matches_list_title_next, DeviceInfo.formatMatchTime(ctx, header.headerDate));
 	            			matches.add(header);
 
 	            			headerNext = matchRecord.date;            			
@@ -661,7 +660,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            			// A match that shares the first future date joins the "next" section
 	            			// without a new header.
 	            			if(matchRecord.date == headerNext) {
-	            				matchRecord.round = HeaderType.HEADER_NEXT;
+	            				matchRecord.headerType = HeaderType.HEADER_NEXT;
 	            			}
 	            			else {
 	            				// A new dated header is added only when the date changes. This
@@ -669,14 +668,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            				// adjacent.
 	            				if(matchRecord.date != headerLast) {
 	            					MatchRecord header = new MatchRecord();
-	                    			header.round = HeaderType.DEFAULT_TITLE;
-	                    			header.updated = matchRecord.date;
-	                    			header.stadium = ctx.getString(R.string.matches_list_title_default, DeviceInfo.formatMatchTime(ctx, header.updated));
+	                    			header.headerType = HeaderType.DEFAULT_TITLE;
+	                    			header.headerDate = matchRecord.date;
+	                    			header.title = ctx.getString(R.string.matches_list_title_default, DeviceInfo.formatMatchTime(ctx, header.headerDate));
 	                    			matches.add(header);
 	                    			
 	                    			headerLast = matchRecord.date;
 	            				}
-	            				matchRecord.round = HeaderType.DEFAULT;
+	            				matchRecord.headerType = HeaderType.DEFAULT;
 	            			}
 	            		}
 	            		
@@ -755,13 +754,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            	// Header default
 	            	if(matchRecord.date != headerDefault) {
 	            		MatchRecord header = new MatchRecord();
-	            		header.round = HeaderType.DEFAULT_TITLE;            		
-	            		header.updated = matchRecord.date;		            			
-		            		header.stadium = ctx.getString(R.string.matches_list_title_default, DeviceInfo.formatMatchTime(ctx, header.updated)); 		            	
+	            		header.headerType = HeaderType.DEFAULT_TITLE;            		
+	            		header.headerDate = matchRecord.date;		            			
+		            		header.title = ctx.getString(R.string.matches_list_title_default, DeviceInfo.formatMatchTime(ctx, header.headerDate)); 		            	
 		            		matches.add(header);
 		            		headerDefault = matchRecord.date;		            	
 	            	}
-	            	matchRecord.round = HeaderType.DEFAULT;
+	            	matchRecord.headerType = HeaderType.DEFAULT;
 	            	matches.add(matchRecord);
 	            	
 	            	c++;

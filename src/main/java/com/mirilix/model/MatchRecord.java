@@ -3,14 +3,14 @@ package com.mirilix.model;
 import com.mirilix.types.HeaderType;
 
 /**
- * Uses the same -2 defaults as Match for results and tips; deleted defaults to -1 and updated to
- * 0.
+ * A row of the match lists: a match, or a section header with a headerDate and a title. Results
+ * and tips use the same -2 defaults as Match; deleted defaults to -1 and headerDate to 0.
  */
 public class MatchRecord {
     public int id = 0;
     public String team1;
     public String team2;
-    public HeaderType round;
+    public HeaderType headerType;
     public long date = 0;
     public int firstTeam = 0;
     public int resultTeam1 = -2;
@@ -19,6 +19,6 @@ public class MatchRecord {
     public int tipTeam2 = -2;
     public int tipPoint = -2;
     public long deleted = -1;
-    public long updated = 0;
-    public String stadium;
+    public long headerDate = 0;
+    public String title;
 }

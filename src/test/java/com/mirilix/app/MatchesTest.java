@@ -172,7 +172,7 @@ public class MatchesTest {
         ArrayList<Standing> players = new ArrayList<Standing>();
         for (int point : points) {
             MatchRecord match = new MatchRecord();
-            match.round = HeaderType.DEFAULT;
+            match.headerType = HeaderType.DEFAULT;
             match.team1 = "France";
             match.team2 = "Wales";
             match.tipTeam1 = match.resultTeam1 = 1;
@@ -239,7 +239,7 @@ public class MatchesTest {
     private static List<HeaderType> rounds(List<?> matches) {
         List<HeaderType> rounds = new ArrayList<HeaderType>();
         for (Object match : matches) {
-            rounds.add(((MatchRecord) match).round);
+            rounds.add(((MatchRecord) match).headerType);
         }
         return rounds;
     }
