@@ -3,8 +3,8 @@ package com.mirilix.callback;
 import com.mirilix.model.Event;
 
 /**
- * Receives an Event object.
+ * Receives the group member whose removal succeeded.
  */
 public interface EventCallback {
-    void onEvent(Event event);
+    void onEvent(Event user);
 }

@@ -3,8 +3,8 @@ package com.mirilix.callback;
 import com.mirilix.model.MatchScore;
 
 /**
- * Receives an updated match score.
+ * Receives the group chosen in the group selection dialog.
  */
 public interface MatchScoreCallback {
-    void onMatchScore(MatchScore matchScore);
+    void onMatchScore(MatchScore group);
 }

@@ -3,8 +3,8 @@ package com.mirilix.callback;
 import com.mirilix.model.Team;
 
 /**
- * Receives a Team object, despite the parameter name.
+ * Receives a group found by the search, once the subscription to it is saved.
  */
 public interface ModelCallback {
-    void onModel(Team match);
+    void onModel(Team group);
 }
