@@ -88,7 +88,7 @@ public class AsyncGetNextMatches extends AsyncTask<Void, Void, Boolean> {
             if (activityRef != null) {
                 // Skips delivery when the activity was collected between the background step and
                 // this callback.
-                if ((MainActivity) activityRef.get() == null) {
+                if (activityRef.get() == null) {
                     failed = true;
                     return;
                 }

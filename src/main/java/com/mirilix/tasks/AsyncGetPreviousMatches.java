@@ -88,7 +88,7 @@ public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
             running = false;
             if (activityRef != null) {
                 // The activity can vanish after the background step; delivery is skipped then.
-                if ((MainActivity) activityRef.get() == null) {
+                if (activityRef.get() == null) {
                     failed = true;
                     return;
                 }

@@ -102,7 +102,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
         try {
             running = false;
             if (activityRef != null) {
-                if ((MainActivity) activityRef.get() == null) {
+                if (activityRef.get() == null) {
                     failed = true;
                     return;
                 }

@@ -58,11 +58,11 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
 
         // admin is set to 1 as the filter passed to selectGroups; the subscriptions task passes
         // 0 to the same query.
-        MatchScore tip = new MatchScore();
-        tip.admin = 1;
+        MatchScore filter = new MatchScore();
+        filter.admin = 1;
 
         AppLog.logMessage("AsyncGetSettingsMyGroups - select start");
-        items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");
+        items = (ArrayList) activity.databaseHelper.selectGroups(filter, "grp_name", "ASC");
         AppLog.logMessage("AsyncGetSettingsMyGroups - select end");
         failed = false;
 
@@ -90,7 +90,7 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
         try {
             running = false;
             if (activityRef != null) {
-                if ((MainActivity) activityRef.get() == null) {
+                if (activityRef.get() == null) {
                     failed = true;
                     return;
                 }

@@ -59,11 +59,11 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
 
         // admin 0 selects the subscription set; the groups task uses 1 with the same query and
         // ordering.
-        MatchScore tip = new MatchScore();
-        tip.admin = 0;
+        MatchScore filter = new MatchScore();
+        filter.admin = 0;
 
         AppLog.logMessage("AsyncGetSettingsSubscriptions - select start");
-        items = (ArrayList) activity.databaseHelper.selectGroups(tip, "grp_name", "ASC");
+        items = (ArrayList) activity.databaseHelper.selectGroups(filter, "grp_name", "ASC");
         AppLog.logMessage("AsyncGetSettingsSubscriptions - select end");
         failed = false;
 
@@ -91,7 +91,7 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
         try {
             running = false;
             if (activityRef != null) {
-                if ((MainActivity) activityRef.get() == null) {
+                if (activityRef.get() == null) {
                     failed = true;
                     return;
                 }
