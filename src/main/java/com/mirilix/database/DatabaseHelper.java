@@ -202,7 +202,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	{
 		
 		List<Param> results=new ArrayList<Param>();		
-		Param tmpParams=new Param();
 		
 		List<String> wheres=new ArrayList<String>();
 		List<String> param=new ArrayList<String>();
@@ -449,7 +448,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	{
 		
 		List<Match> results=new ArrayList<Match>();		
-		Match tmpParams=new Match();
 		
 		List<String> wheres=new ArrayList<String>();
 		List<String> param=new ArrayList<String>();
@@ -573,7 +571,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public List selectNextMatches(MainActivity ctx) {
 		long timestamp = Long.valueOf(DeviceInfo.getUtcTimestamp());
 		List<MatchRecord> matches = new ArrayList<MatchRecord>();		
-		MatchRecord tmpParams = new MatchRecord();		
 		MatchRecord matchRecord;
 		
 		// The cutoff lies 6300 seconds (105 minutes) before now, so a match that kicked off up to
@@ -607,8 +604,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             	long headerNext = 0;
             	// date of the last section header added; 0 until the "next" header is added
             	long headerLast = 0;
-            	
-            	int c = 0;
             	
             	do
             	{
@@ -681,8 +676,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            		
 	            	}
 	            	matches.add(matchRecord);	            	
-	            	
-	            	c++;
             	}while(cursor.moveToNext());
             }
         }
@@ -707,7 +700,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public List selectPreviousMatches(MainActivity ctx) {
 		long timestamp = Long.valueOf(DeviceInfo.getUtcTimestamp());
 		List<MatchRecord> matches = new ArrayList<MatchRecord>();		
-		MatchRecord tmpParams = new MatchRecord();		
 		MatchRecord matchRecord;
 		
 		String[] matchesArr = new String[]{String.valueOf(timestamp - 6300)};
@@ -734,8 +726,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             
             if(cursor.moveToFirst())
             {
-            	int c = 0;
-            	
             	do
             	{
             		matchRecord = new MatchRecord();
@@ -762,8 +752,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            	}
 	            	matchRecord.headerType = HeaderType.DEFAULT;
 	            	matches.add(matchRecord);
-	            	
-	            	c++;
             	}while(cursor.moveToNext());
             }
         }
@@ -946,14 +934,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Reads the group table, filtering on each field of params that is set. order and filter are
+	 * Reads the group table, filtering on each field of params that is set. order and direction are
 	 * appended without escaping, and they are used only when order is non-empty.
 	 */
-	public List selectGroups(MatchScore params, String order, String filter)
+	public List selectGroups(MatchScore params, String order, String direction)
 	{
 		
 		List<MatchScore> results=new ArrayList<MatchScore>();		
-		MatchScore tmpParams=new MatchScore();
 		
 		List<String> wheres=new ArrayList<String>();
 		List<String> param=new ArrayList<String>();
@@ -1005,7 +992,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String query = "SELECT * FROM 'group' ";
         if(paramsArr.length>0)query+=" WHERE "+TextUtils.join(" AND ", wheres);
         // order must not be null, or this throws.
-        if(!order.equals(""))query+=" ORDER BY "+order+" "+ collation +" "+filter;
+        if(!order.equals(""))query+=" ORDER BY "+order+" "+ collation +" "+direction;
         
         Cursor cursor=null;
         try
