@@ -144,7 +144,7 @@ public class NextMatchesFragment extends Fragment {
                 }
 
                 loadTask = new AsyncGetNextMatches(mainActivity);
-                loadTask.repository = this;
+                loadTask.fragment = this;
                 loadTask.forceRefresh = refresh;
                 // Runs on the thread pool so it cannot queue behind other serial AsyncTasks.
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -126,7 +126,7 @@ public class PreviousMatchesFragment extends Fragment {
             reloadPending = false;
 
             previousMatchesTask = new AsyncGetPreviousMatches(mainActivity);
-            previousMatchesTask.repository = this;
+            previousMatchesTask.fragment = this;
             previousMatchesTask.forceRefresh = removeOld;
             // Runs on the thread pool, so it need not queue behind the refresh task on the serial
             // executor.

@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment
                     reloadPending = false;
 
                     loadTask = new AsyncGetSettings(mainActivity);
-                    loadTask.repository = this;
+                    loadTask.fragment = this;
                     loadTask.forceRefresh = doForceRefresh;
                     // Thread pool executor so this load runs concurrently with other AsyncTasks
                     // instead of queuing behind them.

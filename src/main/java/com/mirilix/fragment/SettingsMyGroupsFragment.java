@@ -193,7 +193,7 @@ public class SettingsMyGroupsFragment extends Fragment {
 		} else {
 			refreshPending = false;
 			groupsLoadTask = new AsyncGetSettingsMyGroups(mainActivity);
-			groupsLoadTask.repository = this;
+			groupsLoadTask.fragment = this;
 			groupsLoadTask.forceRefresh = forceRefresh;
 			groupsLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

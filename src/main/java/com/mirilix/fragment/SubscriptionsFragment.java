@@ -209,7 +209,7 @@ public class SubscriptionsFragment extends Fragment {
                     loadTask = new AsyncGetSettingsSubscriptions(mainActivity);
                     // The task calls back into this fragment, which is expected to deliver results
                     // through showSubscriptions.
-                    loadTask.repository = this;
+                    loadTask.fragment = this;
                     loadTask.forceRefresh = forceRefresh;
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 /**
  * Loads the upcoming matches from the local database off the UI thread and passes them to the
- * fragment; repository must be set before execute, and forceRefresh is forwarded unchanged.
+ * fragment; the fragment field must be set before execute, and forceRefresh is forwarded as is.
  */
 public class AsyncGetNextMatches extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    public NextMatchesFragment repository;
+    public NextMatchesFragment fragment;
     private ArrayList items;
     private boolean failed;
     private boolean running;
@@ -94,7 +94,7 @@ public class AsyncGetNextMatches extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 AppLog.logMessage("AsyncGetNextMatches - listItems length: " + items.size());
-                repository.setListData(items, forceRefresh);
+                fragment.setListData(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

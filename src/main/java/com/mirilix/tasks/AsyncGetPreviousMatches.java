@@ -11,13 +11,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Loads past matches from the local database off the UI thread for the fragment; repository must
+ * Loads past matches from the local database off the UI thread for the fragment, which must
  * be assigned before execute.
  */
 public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    public PreviousMatchesFragment repository;
+    public PreviousMatchesFragment fragment;
     private ArrayList items;
     private boolean failed;
     private boolean running;
@@ -80,7 +80,7 @@ public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Runs on the UI thread; exceptions are dropped, so a null items list or a null repository
+     * Runs on the UI thread; exceptions are dropped, so a null items list or a null fragment
      * leave the list unchanged.
      */
     protected void handleResult(Boolean result) {
@@ -94,7 +94,7 @@ public class AsyncGetPreviousMatches extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 AppLog.logMessage("AsyncGetPreviousMatches - listItems length: " + items.size());
-                repository.setListData(items, forceRefresh);
+                fragment.setListData(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    public SettingsFragment repository;
+    public SettingsFragment fragment;
     private ArrayList items;
     private boolean failed;
     private boolean running;
@@ -96,7 +96,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Swallows every exception, so a missing repository or items list produces no visible error.
+     * Swallows every exception, so a missing fragment or items list produces no visible error.
      */
     protected void handleResult(Boolean result) {
         try {
@@ -108,7 +108,7 @@ public class AsyncGetSettings extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 AppLog.logMessage("AsyncGetSettings - listItems length: " + items.size());
-                repository.showSettings(items, forceRefresh);
+                fragment.showSettings(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

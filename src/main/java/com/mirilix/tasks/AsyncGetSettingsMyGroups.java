@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Loads the user's groups sorted by name ascending for the groups settings screen; repository must
+ * Loads the user's groups sorted by name ascending for the groups settings screen; fragment must
  * be set first.
  */
 public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    public SettingsMyGroupsFragment repository;
+    public SettingsMyGroupsFragment fragment;
     private ArrayList items;
     private boolean failed;
     private boolean running;
@@ -96,7 +96,7 @@ public class AsyncGetSettingsMyGroups extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 AppLog.logMessage("AsyncGetSettingsMyGroups - listItems length: " + items.size());
-                repository.showGroups(items, forceRefresh);
+                fragment.showGroups(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

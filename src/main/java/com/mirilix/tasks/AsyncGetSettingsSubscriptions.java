@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Loads subscribed groups sorted by name ascending for the subscriptions screen; repository must
+ * Loads subscribed groups sorted by name ascending for the subscriptions screen; fragment must
  * be set before execute.
  */
 public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    public SubscriptionsFragment repository;
+    public SubscriptionsFragment fragment;
     private ArrayList items;
     private boolean failed;
     private boolean running;
@@ -85,7 +85,7 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
     }
 
     /**
-     * Swallowed exceptions mean a null items list or repository just skips the update.
+     * Swallowed exceptions mean a null items list or fragment just skips the update.
      */
     protected void handleResult(Boolean result) {
         try {
@@ -97,7 +97,7 @@ public class AsyncGetSettingsSubscriptions extends AsyncTask<Void, Void, Boolean
                 }
 
                 AppLog.logMessage("AsyncGetSettingsSubscriptions - listItems length: " + items.size());
-                repository.showSubscriptions(items, forceRefresh);
+                fragment.showSubscriptions(items, forceRefresh);
             }
         } catch (Exception e) {}
     }

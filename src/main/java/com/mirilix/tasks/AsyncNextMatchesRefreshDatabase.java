@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 public class AsyncNextMatchesRefreshDatabase extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    private NextMatchesFragment repository;
+    private NextMatchesFragment fragment;
     private boolean failed;
     private boolean running;
 
-    public AsyncNextMatchesRefreshDatabase(Activity activity, NextMatchesFragment repository) {
+    public AsyncNextMatchesRefreshDatabase(Activity activity, NextMatchesFragment fragment) {
         activityRef = new WeakReference(activity);
-        this.repository = repository;
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AsyncNextMatchesRefreshDatabase extends AsyncTask<Void, Void, Boole
     }
 
     /**
-     * loadMatches(false) is called only after a true result; the repository is assumed non-null.
+     * loadMatches(false) is called only after a true result; the fragment is assumed non-null.
      */
     protected void handleResult(Boolean result) {
         running = false;
         if (result)
         {
-            repository.loadMatches(false);
+            fragment.loadMatches(false);
         }
     }
 

@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 public class AsyncPreviousMatchesRefreshDatabase extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    private PreviousMatchesFragment repository;
+    private PreviousMatchesFragment fragment;
     private boolean failed;
     private boolean running;
 
-    public AsyncPreviousMatchesRefreshDatabase(Activity activity, PreviousMatchesFragment repository) {
+    public AsyncPreviousMatchesRefreshDatabase(Activity activity, PreviousMatchesFragment fragment) {
         activityRef = new WeakReference(activity);
-        this.repository = repository;
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AsyncPreviousMatchesRefreshDatabase extends AsyncTask<Void, Void, B
     }
 
     /**
-     * fetchMatches(false) runs only on a true result; a null repository would throw, uncaught.
+     * fetchMatches(false) runs only on a true result; a null fragment would throw, uncaught.
      */
     protected void handleResult(Boolean result) {
         running = false;
         if (result)
         {
-            repository.fetchMatches(false);
+            fragment.fetchMatches(false);
         }
     }
 

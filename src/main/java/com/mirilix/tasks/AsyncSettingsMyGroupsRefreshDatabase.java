@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 public class AsyncSettingsMyGroupsRefreshDatabase extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    private SettingsMyGroupsFragment repository;
+    private SettingsMyGroupsFragment fragment;
     private boolean failed;
     private boolean running;
 
-    public AsyncSettingsMyGroupsRefreshDatabase(Activity activity, SettingsMyGroupsFragment repository) {
+    public AsyncSettingsMyGroupsRefreshDatabase(Activity activity, SettingsMyGroupsFragment fragment) {
         activityRef = new WeakReference(activity);
-        this.repository = repository;
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AsyncSettingsMyGroupsRefreshDatabase extends AsyncTask<Void, Void, 
     }
 
     /**
-     * loadGroups(false) runs only when result is true; repository must be non-null then.
+     * loadGroups(false) runs only when result is true; fragment must be non-null then.
      */
     protected void handleResult(Boolean result) {
         running = false;
         if (result)
         {
-            repository.loadGroups(false);
+            fragment.loadGroups(false);
         }
     }
 

@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
 public class AsyncSettingsSubscriptionsRefreshDatabase extends AsyncTask<Void, Void, Boolean> {
 
     private WeakReference activityRef;
-    private SubscriptionsFragment repository;
+    private SubscriptionsFragment fragment;
     private boolean failed;
     private boolean running;
 
-    public AsyncSettingsSubscriptionsRefreshDatabase(Activity activity, SubscriptionsFragment repository) {
+    public AsyncSettingsSubscriptionsRefreshDatabase(Activity activity, SubscriptionsFragment fragment) {
         activityRef = new WeakReference(activity);
-        this.repository = repository;
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class AsyncSettingsSubscriptionsRefreshDatabase extends AsyncTask<Void, V
     }
 
     /**
-     * loadSubscriptions(false) runs only on a true result; there is no null check on repository.
+     * loadSubscriptions(false) runs only on a true result; there is no null check on fragment.
      */
     protected void handleResult(Boolean result) {
         running = false;
         if (result)
         {
-            repository.loadSubscriptions(false);
+            fragment.loadSubscriptions(false);
         }
     }
 
