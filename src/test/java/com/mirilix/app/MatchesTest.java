@@ -151,10 +151,10 @@ public class MatchesTest {
         }
         assertEquals(Arrays.asList(HeaderType.HEADER_NOW_TITLE, HeaderType.HEADER_NOW, HeaderType.HEADER_NEXT_TITLE,
                 HeaderType.HEADER_NEXT, HeaderType.HEADER_NEXT, HeaderType.DEFAULT_TITLE, HeaderType.DEFAULT,
-                HeaderType.DEFAULT), rounds(activity.databaseHelper.selectNextMatches(activity)));
+                HeaderType.DEFAULT), headerTypes(activity.databaseHelper.selectNextMatches(activity)));
         assertEquals(Arrays.asList(HeaderType.DEFAULT_TITLE, HeaderType.DEFAULT, HeaderType.DEFAULT,
                 HeaderType.DEFAULT_TITLE, HeaderType.DEFAULT),
-                rounds(activity.databaseHelper.selectPreviousMatches(activity)));
+                headerTypes(activity.databaseHelper.selectPreviousMatches(activity)));
     }
 
     /** 3 points (exact result) and 2 (right outcome) colour a row; 1, 0 and no points keep it plain. */
@@ -236,12 +236,12 @@ public class MatchesTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static List<HeaderType> rounds(List<?> matches) {
-        List<HeaderType> rounds = new ArrayList<HeaderType>();
+    private static List<HeaderType> headerTypes(List<?> matches) {
+        List<HeaderType> headerTypes = new ArrayList<HeaderType>();
         for (Object match : matches) {
-            rounds.add(((MatchRecord) match).headerType);
+            headerTypes.add(((MatchRecord) match).headerType);
         }
-        return rounds;
+        return headerTypes;
     }
 
     private static int colour(View view) {
