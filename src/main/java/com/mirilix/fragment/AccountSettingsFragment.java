@@ -244,7 +244,7 @@ public class AccountSettingsFragment extends Fragment
                             Dialogs.showProgressDialog(mainActivity, mainActivity.getString(R.string.fragment_settings_save_password_progressdialog_title), mainActivity.getString(R.string.fragment_settings_save_password_progressdialog_content), false);
                             // Trimmed values are sent, so leading or trailing spaces never reach
                             // the server.
-                            BackgroundTasks.startPairCallbackTask(mainActivity, oldPassword, newPassword, new SavePasswordCallback(this, mainActivity));
+                            BackgroundTasks.startPasswordChange(mainActivity, oldPassword, newPassword, new SavePasswordCallback(this, mainActivity));
                         }
                     }
                 }

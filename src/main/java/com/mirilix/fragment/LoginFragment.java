@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment {
                         // The progress dialog must be dismissed by the callback; it is shown as
                         // non-cancelable.
                         Dialogs.showProgressDialog(activity, "", activity.getString(R.string.login_in_progress), false);
-                        BackgroundTasks.startPairTaskAlt(activity, email, password, new LoginStringCallback(this, activity));
+                        BackgroundTasks.startLogin(activity, email, password, new LoginStringCallback(this, activity));
                     }
                 } else {
                     Dialogs.showNoInternetToast(activity);
@@ -206,7 +206,7 @@ public class LoginFragment extends Fragment {
                                 activity.getString(R.string.btn_ok), null);
                     } else {
                         Dialogs.showProgressDialog(activity, "", activity.getString(R.string.reg_in_progress), false);
-                        BackgroundTasks.startPairTask(activity, email, password, new RegisterCallbackAdapter(this, activity));
+                        BackgroundTasks.startRegistration(activity, email, password, new RegisterCallbackAdapter(this, activity));
                     }
                 } else {
                     Dialogs.showNoInternetToast(activity);

@@ -218,7 +218,7 @@ public class ManageUsersFragment extends Fragment {
 					String like = String.valueOf(searchEditText.getText());
 					String orderBy = getOrderBy();
 					
-					BackgroundTasks.startIntPairIntTask(mainActivity, group.status, like, orderBy, limitFrom, usersCallback);
+					BackgroundTasks.startMyGroupUsers(mainActivity, group.status, like, orderBy, limitFrom, usersCallback);
 				} else {
 					mainActivity.setNeedNetworkVisible(true);
 				}

@@ -348,7 +348,7 @@ public class MatchFragment extends Fragment {
             if (mainActivity != null) {
                 // The group's status value is sent as the group identifier together with the match
                 // id.
-                BackgroundTasks.startPairDialogTask(mainActivity, String.valueOf(this.selectedGroup.status), this.matchId, this.winnersCallback);
+                BackgroundTasks.startMatchStat(mainActivity, String.valueOf(this.selectedGroup.status), this.matchId, this.winnersCallback);
             }
         }
     }

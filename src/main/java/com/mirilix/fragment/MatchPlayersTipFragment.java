@@ -308,7 +308,7 @@ public class MatchPlayersTipFragment
           String search = String.valueOf(this.searchInput.getText());
           
           String orderBy = getOrderBy();
-          BackgroundTasks.startMultiFieldTask(activity, this.selectedGroup.status, String.valueOf(this.match.id), search, orderBy, offset, this.playersCallback);
+          BackgroundTasks.startMatchPlayersTip(activity, this.selectedGroup.status, String.valueOf(this.match.id), search, orderBy, offset, this.playersCallback);
         }
         else
         {

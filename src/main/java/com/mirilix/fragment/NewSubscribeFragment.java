@@ -244,7 +244,7 @@ public class NewSubscribeFragment extends Fragment {
                     offset = limitFrom;
 
                     // init della ricerca
-                    BackgroundTasks.startPairIntTask(mainActivity, String.valueOf(searchEdit.getText()), getOrderBy(), offset, searchListener);
+                    BackgroundTasks.startNewSubscribeGroups(mainActivity, String.valueOf(searchEdit.getText()), getOrderBy(), offset, searchListener);
                 }
             }
         }

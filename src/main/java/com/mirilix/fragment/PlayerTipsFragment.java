@@ -165,7 +165,7 @@ public class PlayerTipsFragment extends Fragment {
             if (mainActivity != null) {
                 if (DeviceInfo.isNetworkAvailable(mainActivity)) {
                     this.offset = offset;
-                    BackgroundTasks.startThreeIntTask(mainActivity, Integer.parseInt(userId),
+                    BackgroundTasks.startPlayerTips(mainActivity, Integer.parseInt(userId),
                             Integer.parseInt(groupId), offset, responseHandler);
                 } else {
                     // Without a network no request is sent; the activity shows its network notice

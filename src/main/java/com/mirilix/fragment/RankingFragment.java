@@ -237,7 +237,7 @@ public class RankingFragment extends Fragment {
         String keyword = String.valueOf(searchEdit.getText());
         // selectedGroup.status is sent as the group key, the same value the item click passes as
         // GROUP_ID.
-        BackgroundTasks.startIntStringIntTask(mainActivity, selectedGroup.status, keyword, limitFrom, responseHandler);
+        BackgroundTasks.startRanking(mainActivity, selectedGroup.status, keyword, limitFrom, responseHandler);
     }
 
     /**

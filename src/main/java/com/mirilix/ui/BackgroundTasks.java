@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public class BackgroundTasks
 {
-    public static void startPairTask(MainActivity activity, String first, String second, StringCallback callback) {
-        new Thread(new PairStringTask(activity, first, second, callback)).start();
+    public static void startRegistration(MainActivity activity, String email, String password, StringCallback callback) {
+        new Thread(new PairStringTask(activity, email, password, callback)).start();
     }
 
-    public static void startPairDialogTask(MainActivity activity, String seasonName, String matchId, MessageCallback messageCallback) {
-        new Thread(new PairStringDialogTask(activity, seasonName, matchId, messageCallback)).start();
+    public static void startMatchStat(MainActivity activity, String groupId, String matchId, MessageCallback messageCallback) {
+        new Thread(new PairStringDialogTask(activity, groupId, matchId, messageCallback)).start();
     }
 
-    public static void startPairTaskAlt(MainActivity activity, String first, String second, StringCallback callback) {
-        new Thread(new PairStringAltTask(activity, first, second, callback)).start();
+    public static void startLogin(MainActivity activity, String email, String password, StringCallback callback) {
+        new Thread(new PairStringAltTask(activity, email, password, callback)).start();
     }
 
     /**
@@ -70,56 +70,55 @@ public class BackgroundTasks
         WebserverConnection.sendGetGroups(activity, lastSync, new GroupSyncCallback(activity, loadStartedMs, callback));
     }
 
-    public static void startIntPairIntTask(MainActivity activity, int getPage, String currentSeason, String currentLeague, int tipId, StringCallback callback) {
-        new Thread(new SyncMatchesTask(activity, getPage, currentSeason, currentLeague, tipId, callback)).start();
+    public static void startMyGroupUsers(MainActivity activity, int groupId, String search, String order, int limit, StringCallback callback) {
+        new Thread(new SyncMatchesTask(activity, groupId, search, order, limit, callback)).start();
     }
 
     /**
-     * This starts the tip save. The two strings are the team scores, even though the parameters
-     * are named adminEmail and newsId.
+     * This starts the tip save. The two strings are the team scores.
      */
-    public static void startIntPairTask(MainActivity activity, int userId, String adminEmail, String newsId, StringCallback callback) {
-        new Thread(new SyncGroupTask(activity, userId, adminEmail, newsId, callback)).start();
+    public static void startTipSave(MainActivity activity, int matchId, String tipLeft, String tipRight, StringCallback callback) {
+        new Thread(new SyncGroupTask(activity, matchId, tipLeft, tipRight, callback)).start();
     }
 
-    public static void startDeleteUser(MainActivity activity, String userId, Event user, StringCallback callback) {
-        new Thread(new SyncUserTask(activity, userId, user, callback)).start();
+    public static void startDeleteUser(MainActivity activity, String groupId, Event user, StringCallback callback) {
+        new Thread(new SyncUserTask(activity, groupId, user, callback)).start();
     }
 
-    public static void startGroupAction(MainActivity activity, MatchScore userItem, StringCallback callback) {
-        new Thread(new SyncGroupSelectTask(activity, userItem, callback)).start();
+    public static void startGroupAction(MainActivity activity, MatchScore group, StringCallback callback) {
+        new Thread(new SyncGroupSelectTask(activity, group, callback)).start();
     }
 
-    public static void startStringTask(MainActivity activity, String code, StringCallback callback) {
-        new Thread(new SyncTokenTask(activity, code, callback)).start();
+    public static void startDeleteMyGroup(MainActivity activity, String groupId, StringCallback callback) {
+        new Thread(new SyncTokenTask(activity, groupId, callback)).start();
     }
 
-    public static void startPairIntTask(MainActivity activity, String seasonName, String teamName, int intValue, StringCallback callback) {
-        new Thread(new PairStringIntTask(activity, seasonName, teamName, intValue, callback)).start();
+    public static void startNewSubscribeGroups(MainActivity activity, String search, String order, int limit, StringCallback callback) {
+        new Thread(new PairStringIntTask(activity, search, order, limit, callback)).start();
     }
 
-    public static void startSingleStringTask(MainActivity activity, String groupName, StringCallback callback) {
-        new Thread(new SingleStringTask(activity, groupName, callback)).start();
+    public static void startSubscribeGroup(MainActivity activity, String groupId, StringCallback callback) {
+        new Thread(new SingleStringTask(activity, groupId, callback)).start();
     }
 
-    public static void startSingleStringCallbackTask(MainActivity activity, String groupName, StringCallback callback) {
-        new Thread(new SingleStringCallbackTask(activity, groupName, callback)).start();
+    public static void startDeleteGroupSubscription(MainActivity activity, String groupId, StringCallback callback) {
+        new Thread(new SingleStringCallbackTask(activity, groupId, callback)).start();
     }
 
-    public static void startPairCallbackTask(MainActivity activity, String first, String second, StringCallback callback) {
-        new Thread(new PairStringCallbackTask(activity, first, second, callback)).start();
+    public static void startPasswordChange(MainActivity activity, String oldPassword, String newPassword, StringCallback callback) {
+        new Thread(new PairStringCallbackTask(activity, oldPassword, newPassword, callback)).start();
     }
 
-    public static void startMultiFieldTask(MainActivity activity, int matchId, String mailingAddress, String secondValue, String thirdValue, int price, StringCallback callback) {
-        new Thread(new MultiFieldTask(activity, matchId, mailingAddress, secondValue, thirdValue, price, callback)).start();
+    public static void startMatchPlayersTip(MainActivity activity, int groupId, String matchId, String search, String order, int limit, StringCallback callback) {
+        new Thread(new MultiFieldTask(activity, groupId, matchId, search, order, limit, callback)).start();
     }
 
-    public static void startIntStringIntTask(MainActivity activity, int userId, String seasonName, int intValue, StringCallback callback) {
-        new Thread(new IntStringIntTask(activity, userId, seasonName, intValue, callback)).start();
+    public static void startRanking(MainActivity activity, int groupId, String search, int limit, StringCallback callback) {
+        new Thread(new IntStringIntTask(activity, groupId, search, limit, callback)).start();
     }
 
-    public static void startThreeIntTask(MainActivity activity, int groupId, int p2, int p3, StringCallback callback) {
-        new Thread(new ThreeIntTask(activity, groupId, p2, p3, callback)).start();
+    public static void startPlayerTips(MainActivity activity, int userId, int groupId, int limit, StringCallback callback) {
+        new Thread(new ThreeIntTask(activity, userId, groupId, limit, callback)).start();
     }
 
     /**

@@ -29,7 +29,7 @@ final class DeleteMyGroupClickListener implements View.OnClickListener {
                     activity.getString(R.string.delete_my_group_progressdialog_content), false);
             // groupId is passed as the request string. The callback later dismisses the progress
             // dialog.
-            BackgroundTasks.startStringTask(activity, groupId, callback);
+            BackgroundTasks.startDeleteMyGroup(activity, groupId, callback);
         } else {
             Dialogs.showNoInternetToast(activity);
         }

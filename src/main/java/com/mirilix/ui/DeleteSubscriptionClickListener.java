@@ -28,7 +28,7 @@ final class DeleteSubscriptionClickListener implements View.OnClickListener {
             AppLog.logMessage("Dialog - showDeleteGroupSubscriptionDialog, data ready to save!");
             Dialogs.showProgressDialog(activity, activity.getString(R.string.delete_group_subscription_progressdialog_title),
                     activity.getString(R.string.delete_group_subscription_progressdialog_content), false);
-            BackgroundTasks.startSingleStringCallbackTask(activity, groupId, callback);
+            BackgroundTasks.startDeleteGroupSubscription(activity, groupId, callback);
         } else {
             Dialogs.showNoInternetToast(activity);
         }

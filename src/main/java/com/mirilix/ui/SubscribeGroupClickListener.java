@@ -30,7 +30,7 @@ final class SubscribeGroupClickListener implements View.OnClickListener {
                     activity.getString(R.string.subscribe_group_progressdialog_content), false);
             // The group id goes out as the request string. The callback later dismisses the
             // progress dialog.
-            BackgroundTasks.startSingleStringTask(activity, String.valueOf(subscription.id), callback);
+            BackgroundTasks.startSubscribeGroup(activity, String.valueOf(subscription.id), callback);
         } else {
             Dialogs.showNoInternetToast(activity);
         }

@@ -47,7 +47,7 @@ final class TipDialogSaveClickListener implements View.OnClickListener {
                     // closes it.
                     Dialogs.showProgressDialog(activity, activity.getString(R.string.save_tip_progressdialog_title), activity.getString(R.string.save_tip_progressdialog_content), false);
                     // Scores are passed on as the raw strings that were checked above.
-                    BackgroundTasks.startIntPairTask(activity, tip.id, team1Value, team2Value, callback);
+                    BackgroundTasks.startTipSave(activity, tip.id, team1Value, team2Value, callback);
                 }
             }
         } else {
