@@ -8,21 +8,21 @@ import com.mirilix.callback.StringCallback;
  */
 final class IntStringIntTask implements Runnable {
     final MainActivity activity;
-    final int id;
-    final String name;
-    final int count;
+    final int groupId;
+    final String search;
+    final int limit;
     final StringCallback callback;
 
-    IntStringIntTask(MainActivity activity, int id, String name, int count, StringCallback callback) {
+    IntStringIntTask(MainActivity activity, int groupId, String search, int limit, StringCallback callback) {
         this.activity = activity;
-        this.id = id;
-        this.name = name;
-        this.count = count;
+        this.groupId = groupId;
+        this.search = search;
+        this.limit = limit;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.getRanking(activity, id, name, count, callback);
+        WebserverConnection.getRanking(activity, groupId, search, limit, callback);
     }
 }

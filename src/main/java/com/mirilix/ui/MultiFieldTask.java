@@ -9,26 +9,26 @@ import com.mirilix.callback.StringCallback;
  */
 final class MultiFieldTask implements Runnable {
     final MainActivity activity;
-    final int id;
-    final String first;
-    final String second;
-    final String third;
-    final int count;
+    final int groupId;
+    final String matchId;
+    final String search;
+    final String order;
+    final int limit;
     final StringCallback callback;
 
-    MultiFieldTask(MainActivity activity, int id, String first, String second, String third, int count, StringCallback callback) {
+    MultiFieldTask(MainActivity activity, int groupId, String matchId, String search, String order, int limit, StringCallback callback) {
         this.activity = activity;
-        this.id = id;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.count = count;
+        this.groupId = groupId;
+        this.matchId = matchId;
+        this.search = search;
+        this.order = order;
+        this.limit = limit;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // The callback runs on this worker thread, not the UI thread.
-        WebserverConnection.getMatchPlayersTip(activity, id, first, second, third, count, callback);
+        WebserverConnection.getMatchPlayersTip(activity, groupId, matchId, search, order, limit, callback);
     }
 }

@@ -8,19 +8,19 @@ import com.mirilix.callback.StringCallback;
  */
 final class PairStringAltTask implements Runnable {
     final MainActivity activity;
-    final String first;
-    final String second;
+    final String email;
+    final String password;
     final StringCallback callback;
 
     PairStringAltTask(MainActivity activity, String email, String password, StringCallback callback) {
         this.activity = activity;
-        this.first = email;
-        this.second = password;
+        this.email = email;
+        this.password = password;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.sendLogin(activity, first, second, callback);
+        WebserverConnection.sendLogin(activity, email, password, callback);
     }
 }

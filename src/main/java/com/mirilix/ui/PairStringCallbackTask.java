@@ -8,19 +8,19 @@ import com.mirilix.callback.StringCallback;
  */
 final class PairStringCallbackTask implements Runnable {
     final MainActivity activity;
-    final String first;
-    final String second;
+    final String oldPassword;
+    final String newPassword;
     final StringCallback callback;
 
-    PairStringCallbackTask(MainActivity activity, String first, String second, StringCallback callback) {
+    PairStringCallbackTask(MainActivity activity, String oldPassword, String newPassword, StringCallback callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.changePassword(activity, first, second, callback);
+        WebserverConnection.changePassword(activity, oldPassword, newPassword, callback);
     }
 }

@@ -8,19 +8,19 @@ import com.mirilix.callback.MessageCallback;
  */
 final class PairStringDialogTask implements Runnable {
     final MainActivity activity;
-    final String first;
-    final String second;
+    final String groupId;
+    final String matchId;
     final MessageCallback callback;
 
-    PairStringDialogTask(MainActivity activity, String first, String second, MessageCallback callback) {
+    PairStringDialogTask(MainActivity activity, String groupId, String matchId, MessageCallback callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.groupId = groupId;
+        this.matchId = matchId;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.matchStat(activity, first, second, callback);
+        WebserverConnection.matchStat(activity, groupId, matchId, callback);
     }
 }

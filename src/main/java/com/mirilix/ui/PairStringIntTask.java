@@ -8,22 +8,22 @@ import com.mirilix.callback.StringCallback;
  */
 final class PairStringIntTask implements Runnable {
     final MainActivity activity;
-    final String first;
-    final String second;
-    final int count;
+    final String search;
+    final String order;
+    final int limit;
     final StringCallback callback;
 
-    PairStringIntTask(MainActivity activity, String first, String second, int count, StringCallback callback) {
+    PairStringIntTask(MainActivity activity, String search, String order, int limit, StringCallback callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
-        this.count = count;
+        this.search = search;
+        this.order = order;
+        this.limit = limit;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // The callback runs on this worker thread.
-        WebserverConnection.sendGetSubscriptionsNewSubscribeGroups(activity, first, second, count, callback);
+        WebserverConnection.sendGetSubscriptionsNewSubscribeGroups(activity, search, order, limit, callback);
     }
 }

@@ -8,20 +8,20 @@ import com.mirilix.callback.StringCallback;
  */
 final class PairStringTask implements Runnable {
     final MainActivity activity;
-    final String first;
-    final String second;
+    final String email;
+    final String password;
     final StringCallback callback;
 
-    PairStringTask(MainActivity activity, String first, String second, StringCallback callback) {
+    PairStringTask(MainActivity activity, String email, String password, StringCallback callback) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.email = email;
+        this.password = password;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Runs on the background thread started by startPairTask.
-        WebserverConnection.sendRegistration(activity, first, second, callback);
+        // Runs on the background thread started by startRegistration.
+        WebserverConnection.sendRegistration(activity, email, password, callback);
     }
 }

@@ -4,21 +4,21 @@ import com.mirilix.app.MainActivity;
 import com.mirilix.callback.StringCallback;
 
 /**
- * Worker that deletes a group subscription by name off the UI thread.
+ * Worker that deletes a group subscription by group id off the UI thread.
  */
 final class SingleStringCallbackTask implements Runnable {
     final MainActivity activity;
-    final String name;
+    final String groupId;
     final StringCallback callback;
 
-    SingleStringCallbackTask(MainActivity activity, String name, StringCallback callback) {
+    SingleStringCallbackTask(MainActivity activity, String groupId, StringCallback callback) {
         this.activity = activity;
-        this.name = name;
+        this.groupId = groupId;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.deleteGroupSubscription(activity, name, callback);
+        WebserverConnection.deleteGroupSubscription(activity, groupId, callback);
     }
 }

@@ -4,26 +4,26 @@ import com.mirilix.app.MainActivity;
 import com.mirilix.callback.StringCallback;
 
 /**
- * Stores the page, season and team so the webserver call can run later as a Runnable.
+ * Stores the match id and both tip scores so the webserver call can run later as a Runnable.
  */
 final class SyncGroupTask implements Runnable {
     final MainActivity activity;
-    final int pageNumber;
-    final String seasonName;
-    final String teamName;
+    final int matchId;
+    final String tipLeft;
+    final String tipRight;
     final StringCallback callback;
 
-    SyncGroupTask(MainActivity activity, int pageNumber, String seasonName, String teamName, StringCallback callback) {
+    SyncGroupTask(MainActivity activity, int matchId, String tipLeft, String tipRight, StringCallback callback) {
         this.activity = activity;
-        this.pageNumber = pageNumber;
-        this.seasonName = seasonName;
-        this.teamName = teamName;
+        this.matchId = matchId;
+        this.tipLeft = tipLeft;
+        this.tipRight = tipRight;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // Arguments are passed through unchanged, and the response goes to the stored callback.
-        WebserverConnection.saveTip(activity, pageNumber, seasonName, teamName, callback);
+        WebserverConnection.saveTip(activity, matchId, tipLeft, tipRight, callback);
     }
 }

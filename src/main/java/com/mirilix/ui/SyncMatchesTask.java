@@ -9,18 +9,18 @@ import com.mirilix.callback.StringCallback;
  */
 final class SyncMatchesTask implements Runnable {
     final MainActivity activity;
-    final int pageNumber;
-    final String leagueName;
-    final String teamName;
-    final int pageSize;
+    final int groupId;
+    final String search;
+    final String order;
+    final int limit;
     final StringCallback callback;
 
-    SyncMatchesTask(MainActivity activity, int pageNumber, String leagueName, String teamName, int pageSize, StringCallback callback) {
+    SyncMatchesTask(MainActivity activity, int groupId, String search, String order, int limit, StringCallback callback) {
         this.activity = activity;
-        this.pageNumber = pageNumber;
-        this.leagueName = leagueName;
-        this.teamName = teamName;
-        this.pageSize = pageSize;
+        this.groupId = groupId;
+        this.search = search;
+        this.order = order;
+        this.limit = limit;
         this.callback = callback;
     }
 
@@ -28,6 +28,6 @@ final class SyncMatchesTask implements Runnable {
     public void run() {
         // The callback receives the server response string. This class does not handle the result
         // itself.
-        WebserverConnection.sendGetMyGroupUsers(activity, pageNumber, leagueName, teamName, pageSize, callback);
+        WebserverConnection.sendGetMyGroupUsers(activity, groupId, search, order, limit, callback);
     }
 }

@@ -4,22 +4,22 @@ import com.mirilix.app.MainActivity;
 import com.mirilix.callback.StringCallback;
 
 /**
- * Stores the token so the webserver call can run later as a Runnable.
+ * Stores the group id so the webserver call can run later as a Runnable.
  */
 final class SyncTokenTask implements Runnable {
     final MainActivity activity;
-    final String token;
+    final String groupId;
     final StringCallback callback;
 
-    SyncTokenTask(MainActivity activity, String token, StringCallback callback) {
+    SyncTokenTask(MainActivity activity, String groupId, StringCallback callback) {
         this.activity = activity;
-        this.token = token;
+        this.groupId = groupId;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // The server response is delivered to the callback.
-        WebserverConnection.deleteMyGroup(activity, token, callback);
+        WebserverConnection.deleteMyGroup(activity, groupId, callback);
     }
 }

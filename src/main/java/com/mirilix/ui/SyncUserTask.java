@@ -5,17 +5,17 @@ import com.mirilix.callback.StringCallback;
 import com.mirilix.model.Event;
 
 /**
- * Stores the token and Event so the webserver call can run later as a Runnable.
+ * Stores the group id and the user so the webserver call can run later as a Runnable.
  */
 final class SyncUserTask implements Runnable {
     final MainActivity activity;
-    final String userToken;
+    final String groupId;
     final Event user;
     final StringCallback callback;
 
-    SyncUserTask(MainActivity activity, String userToken, Event user, StringCallback callback) {
+    SyncUserTask(MainActivity activity, String groupId, Event user, StringCallback callback) {
         this.activity = activity;
-        this.userToken = userToken;
+        this.groupId = groupId;
         this.user = user;
         this.callback = callback;
     }
@@ -23,6 +23,6 @@ final class SyncUserTask implements Runnable {
     @Override
     public void run() {
         // The result is passed to the callback and not handled here.
-        WebserverConnection.deleteUser(activity, userToken, user, callback);
+        WebserverConnection.deleteUser(activity, groupId, user, callback);
     }
 }

@@ -8,21 +8,21 @@ import com.mirilix.callback.StringCallback;
  */
 final class ThreeIntTask implements Runnable {
     final MainActivity activity;
-    final int id;
-    final int first;
-    final int second;
+    final int userId;
+    final int groupId;
+    final int limit;
     final StringCallback callback;
 
-    ThreeIntTask(MainActivity activity, int id, int first, int second, StringCallback callback) {
+    ThreeIntTask(MainActivity activity, int userId, int groupId, int limit, StringCallback callback) {
         this.activity = activity;
-        this.id = id;
-        this.first = first;
-        this.second = second;
+        this.userId = userId;
+        this.groupId = groupId;
+        this.limit = limit;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        WebserverConnection.getPlayerTips(activity, id, first, second, callback);
+        WebserverConnection.getPlayerTips(activity, userId, groupId, limit, callback);
     }
 }
