@@ -12,13 +12,13 @@ import com.mirilix.model.Event;
  */
 final class DeleteUserClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final String userId;
+    final String groupId;
     final Event user;
     final StringCallback callback;
 
-    DeleteUserClickListener(MainActivity activity, String userId, Event user, StringCallback callback) {
+    DeleteUserClickListener(MainActivity activity, String groupId, Event user, StringCallback callback) {
         this.activity = activity;
-        this.userId = userId;
+        this.groupId = groupId;
         this.user = user;
         this.callback = callback;
     }
@@ -30,7 +30,7 @@ final class DeleteUserClickListener implements View.OnClickListener {
             // The progress dialog is shown before the thread starts; the result runnable closes
             // it.
             Dialogs.showProgressDialog(activity, activity.getString(R.string.delete_user_progressdialog_title), activity.getString(R.string.delete_user_progressdialog_content), false);
-            BackgroundTasks.startDeleteUser(activity, userId, user, callback);
+            BackgroundTasks.startDeleteUser(activity, groupId, user, callback);
         } else {
             Dialogs.showNoInternetToast(activity);
         }

@@ -55,13 +55,12 @@ public class Dialogs {
 
         View view = activity.getLayoutInflater().inflate(R.layout.tip_dialog_content, null);
         alertDialogBuilder.setView(view);
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener();
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new DismissDialogListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new NoOpClickListener();
 
         // The cancel button gets the dismissing listener, and the save button gets a no-op one.
-        // This is despite the variable names.
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
-        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
+        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnPositiveClickListener);
 
         final EditText tipEdit1 = (EditText) view.findViewById(R.id.editTextTipTeamLeft);
         final EditText tipEdit2 = (EditText) view.findViewById(R.id.editTextTipTeamRight);
@@ -113,25 +112,25 @@ public class Dialogs {
      * The confirm button gets a View listener after show(), so the dialog stays open while the
      * delete request runs.
      */
-    public static void showDeleteUserDialog(MainActivity activity, String userToken, Event event, final EventCallback callback) {
+    public static void showDeleteUserDialog(MainActivity activity, String groupId, Event user, final EventCallback callback) {
         AppLog.logMessage("Dialog - showDeleteUserDialog");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,
                 R.style.MyAlertDialogStyle);
         alertDialogBuilder.setTitle(activity.getString(R.string.delete_user_dialog_title));
         alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.setMessage(activity.getString(R.string.delete_user_dialog_content, event.name));
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissClickListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener();
+        alertDialogBuilder.setMessage(activity.getString(R.string.delete_user_dialog_content, user.name));
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new DismissClickListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new NoOpClickListener();
 
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
-        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
+        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnPositiveClickListener);
 
         deleteUserDialog = alertDialogBuilder.show();
-        StringCallback onWebserverResultListener = new DeleteUserCallback(activity, callback, event);
+        StringCallback onWebserverResultListener = new DeleteUserCallback(activity, callback, user);
         // The button is set after show() because getButton returns a button only once the dialog
         // is shown.
         deleteUserDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new DeleteUserClickListener(activity, userToken, event, onWebserverResultListener));
+                new DeleteUserClickListener(activity, groupId, user, onWebserverResultListener));
     }
     public static void dismissDeleteUserDialog() {
         try {
@@ -145,25 +144,25 @@ public class Dialogs {
      * The dialog stays open on confirm. DeleteMyGroupResultTask dismisses it only when the
      * response is OK.
      */
-    public static void showDeleteMyGroupDialog(MainActivity activity, String token, String groupName, final CompletionCallback callback) {
+    public static void showDeleteMyGroupDialog(MainActivity activity, String groupId, String groupName, final CompletionCallback callback) {
         AppLog.logMessage("Dialog - showDeleteMyGroupDialog");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,
                 R.style.MyAlertDialogStyle);
         alertDialogBuilder.setTitle(activity.getString(R.string.delete_my_group_dialog_title));
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setMessage(activity.getString(R.string.delete_my_group_dialog_content, groupName));
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new CloseDialogClickListener();
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener2();
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new CloseDialogClickListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new NoOpClickListener2();
 
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
-        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
+        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnPositiveClickListener);
 
         deleteGroupDialog = alertDialogBuilder.show();
         StringCallback onWebserverResultListener = new DeleteMyGroupCallback(activity, callback);
         // This replaces the default listener that would dismiss the dialog, so it only closes on
         // success.
         deleteGroupDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new DeleteMyGroupClickListener(activity, token, onWebserverResultListener));
+                new DeleteMyGroupClickListener(activity, groupId, onWebserverResultListener));
     }
     public static void dismissDeleteMyGroupDialog() {
         try {
@@ -183,11 +182,11 @@ public class Dialogs {
         alertDialogBuilder.setTitle(activity.getString(R.string.subscribe_group_dialog_title));
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setMessage(activity.getString(R.string.subscribe_group_dialog_content, subscription.name));
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissSubscribeClickListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpSubscribeClickListener();
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new DismissSubscribeClickListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new NoOpSubscribeClickListener();
 
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
-        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
+        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnPositiveClickListener);
 
         subscribeDialog = alertDialogBuilder.show();
         StringCallback onWebserverResultListener = new SubscribeGroupCallback(activity, callback, subscription);
@@ -206,23 +205,23 @@ public class Dialogs {
     /**
      * The confirm button keeps the dialog open while the delete subscription request runs.
      */
-    public static void showDeleteSubscriptionDialog(MainActivity activity, String token, String groupName, final ActionCallback callback) {
+    public static void showDeleteSubscriptionDialog(MainActivity activity, String groupId, String groupName, final ActionCallback callback) {
         AppLog.logMessage("Dialog - showDeleteGroupSubscriptionDialog");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity,
                 R.style.MyAlertDialogStyle);
         alertDialogBuilder.setTitle(activity.getString(R.string.delete_group_subscription_dialog_title));
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setMessage(activity.getString(R.string.delete_group_subscription_dialog_content, groupName));
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
-        DialogInterface.OnClickListener dialogOnNegativeClickListener = new NoOpClickListener();
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new DismissDialogListener();
+        DialogInterface.OnClickListener dialogOnPositiveClickListener = new NoOpClickListener();
 
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
-        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnNegativeClickListener);
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
+        alertDialogBuilder.setPositiveButton(R.string.btn_save, dialogOnPositiveClickListener);
 
         deleteSubscriptionDialog = alertDialogBuilder.show();
         StringCallback onWebserverResultListener = new DeleteSubscriptionCallback(activity, callback);
         deleteSubscriptionDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new DeleteSubscriptionClickListener(activity, token, onWebserverResultListener));
+                new DeleteSubscriptionClickListener(activity, groupId, onWebserverResultListener));
     }
     public static void dismissDeleteSubscriptionDialog() {
         try {
@@ -246,14 +245,14 @@ public class Dialogs {
         ListView groupsListView = (ListView) view.findViewById(R.id.listViewGroups);
         MatchScore filter = new MatchScore();
         filter.updated = 0;
-        ArrayList<MatchScore> movies = (ArrayList<MatchScore>) activity.databaseHelper.selectGroups(filter, "grp_name", "ASC");
+        ArrayList<MatchScore> groups = (ArrayList<MatchScore>) activity.databaseHelper.selectGroups(filter, "grp_name", "ASC");
         groupsListView.setAdapter(new GroupSelectListAdapter(activity,
-                movies, group));
+                groups, group));
         groupsListView.setOnItemClickListener(new GroupSelectItemClickListener(groupsListView, callback));
 
         alertDialogBuilder.setView(view);
-        DialogInterface.OnClickListener dialogOnPositiveClickListener = new DismissDialogListener();;
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnPositiveClickListener);
+        DialogInterface.OnClickListener dialogOnNegativeClickListener = new DismissDialogListener();
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel, dialogOnNegativeClickListener);
         groupSelectDialog = alertDialogBuilder.show();
     }
     public static void dismissGroupSelectDialog() {
