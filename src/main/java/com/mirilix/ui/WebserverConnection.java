@@ -257,14 +257,14 @@ public class WebserverConnection {
 	
 	}
 	
-	public static void deleteUser(MainActivity mainActivity, String grp_id, Event event, StringCallback callback) {
+	public static void deleteUser(MainActivity mainActivity, String grp_id, Event user, StringCallback callback) {
 		String response = null;
 		try {
 		String token = mainActivity.preferences.getString("WEBSERVER_TOKEN", "");
 		
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("grp_id", grp_id);
-		jsonObject.put("user_id", event.id);
+		jsonObject.put("user_id", user.id);
 		jsonObject.put("token", token);
 		
 		String request = "data="
@@ -297,17 +297,17 @@ public class WebserverConnection {
 		callback.onString(response);
 	}
 	
-	public static void saveGroup(MainActivity mainActivity, MatchScore event, StringCallback callback) {
+	public static void saveGroup(MainActivity mainActivity, MatchScore group, StringCallback callback) {
 		
 		String response = null;
 		try {
 		String token = mainActivity.preferences.getString("WEBSERVER_TOKEN", "");
 		
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("grp_id", event.status);
-		jsonObject.put("grp_name", event.name);
-		jsonObject.put("grp_description", event.shortName);
-		jsonObject.put("grp_subscribe_enabled", event.score1);
+		jsonObject.put("grp_id", group.status);
+		jsonObject.put("grp_name", group.name);
+		jsonObject.put("grp_description", group.shortName);
+		jsonObject.put("grp_subscribe_enabled", group.score1);
 		jsonObject.put("token", token);
 		
 		String request = "data="
