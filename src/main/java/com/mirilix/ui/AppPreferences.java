@@ -57,14 +57,14 @@ public class AppPreferences
         final String lastSelectedGroupId = getString("SELECTED_GROUP_ID", "0");
         if (!lastSelectedGroupId.equals("0")) {
             try {
-                final MatchScore game = new MatchScore();
+                final MatchScore group = new MatchScore();
                 // The group id is kept in the status field, the same field saveSelectedGroup
                 // writes.
-                game.status = Integer.parseInt(lastSelectedGroupId);
-                final List<MatchScore> games = mainActivity.databaseHelper.selectGroups(game, "", "");
+                group.status = Integer.parseInt(lastSelectedGroupId);
+                final List<MatchScore> groups = mainActivity.databaseHelper.selectGroups(group, "", "");
                 // Returns the first match, or null if the group is no longer in the database.
-                if (games != null && games.size() > 0) {
-                    result = games.get(0);
+                if (groups != null && groups.size() > 0) {
+                    result = groups.get(0);
                 }
             }
             catch (Exception e) {
@@ -74,8 +74,8 @@ public class AppPreferences
         return result;
     }
 
-    public void saveSelectedGroup(final MatchScore game) {
-        putString("SELECTED_GROUP_ID", String.valueOf(game.status));
+    public void saveSelectedGroup(final MatchScore group) {
+        putString("SELECTED_GROUP_ID", String.valueOf(group.status));
     }
 
     /**
