@@ -16,14 +16,14 @@ import com.mirilix.callback.StringCallback;
 final class TipDialogSaveClickListener implements View.OnClickListener {
     final MainActivity activity;
     final EditText team1Input;
-    final com.mirilix.model.MatchRecord tip;
+    final com.mirilix.model.MatchRecord match;
     final EditText team2Input;
     final StringCallback callback;
 
-    TipDialogSaveClickListener(MainActivity activity, EditText team1Input, com.mirilix.model.MatchRecord tip, EditText team2Input, StringCallback callback) {
+    TipDialogSaveClickListener(MainActivity activity, EditText team1Input, com.mirilix.model.MatchRecord match, EditText team2Input, StringCallback callback) {
         this.activity = activity;
         this.team1Input = team1Input;
-        this.tip = tip;
+        this.match = match;
         this.team2Input = team2Input;
         this.callback = callback;
     }
@@ -34,20 +34,20 @@ final class TipDialogSaveClickListener implements View.OnClickListener {
             final String team1Value = String.valueOf(team1Input.getText());
             // Empty, negative, non-numeric or overlong text gets the toast, not the save.
             if (TextUtils.isEmpty(team1Value) || !team1Value.matches("\\d{1,9}")) {
-                Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, tip.team1), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, match.team1), Toast.LENGTH_LONG).show();
             } else {
                 final String team2Value = String.valueOf(team2Input.getText());
                 // The second score is checked only after the first passes, so only one toast shows
                 // at a time.
                 if (TextUtils.isEmpty(team2Value) || !team2Value.matches("\\d{1,9}")) {
-                    Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, tip.team2), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.tip_dialog_tip_team_required, match.team2), Toast.LENGTH_LONG).show();
                 } else {
                     AppLog.logMessage("Dialog - showTipDialog, data ready to save!");
                     // The progress dialog is opened before the task starts; the result runnable
                     // closes it.
                     Dialogs.showProgressDialog(activity, activity.getString(R.string.save_tip_progressdialog_title), activity.getString(R.string.save_tip_progressdialog_content), false);
                     // Scores are passed on as the raw strings that were checked above.
-                    BackgroundTasks.startTipSave(activity, tip.id, team1Value, team2Value, callback);
+                    BackgroundTasks.startTipSave(activity, match.id, team1Value, team2Value, callback);
                 }
             }
         } else {
