@@ -70,7 +70,7 @@ public class RankingListAdapter extends BaseAdapter {
 
         // When convertView is not null, we can reuse it directly, there is no need
         // to re-inflate it. We only inflate a new View when the view supplied by ListView is null.
-        PrizeTier group = (PrizeTier) items.get(position);
+        PrizeTier ranking = (PrizeTier) items.get(position);
 
         AppLog.logMessage("RankingListAdapter - getView, position: " + position);
 
@@ -93,12 +93,12 @@ public class RankingListAdapter extends BaseAdapter {
         }
 
         // Bind the data efficiently with the holder.
-        holder.positionView.setText(String.valueOf(group.max) + ".");
+        holder.positionView.setText(String.valueOf(ranking.max) + ".");
 
-        holder.nickView.setText(group.name);
+        holder.nickView.setText(ranking.name);
 
         // The points text is built from the tier's min field.
-        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, group.min));
+        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, ranking.min));
 
         return convertView;
     }
