@@ -71,7 +71,7 @@ public class PlayerTipsListAdapter extends BaseAdapter {
         // A type string that is neither value is treated as a match row; a null type throws
         // NullPointerException.
         int nType = 1;
-        PlayerTip itemObject = (PlayerTip)this.getTip(position);
+        PlayerTip itemObject = this.getTip(position);
         if (itemObject.rowType.equals("DEFAULT_TITLE")) {
         	nType = 0;
         }
