@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class MatchPlayersTipListAdapter extends BaseAdapter {
 	
-	public MatchPlayersTipFragment tipsModel;
+	public MatchPlayersTipFragment presenter;
 	private ArrayList tips;
 	private MainActivity activity;
 	private final LayoutInflater inflater;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class NextMatchesListAdapter extends BaseAdapter {
 	
-	public NextMatchesFragment matchesModel;
+	public NextMatchesFragment presenter;
 	private ArrayList items;
 	private final OnClickListener clickListener;
 	private MainActivity activity;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PlayerTipsListAdapter extends BaseAdapter {
 	
-	public PlayerTipsFragment tipsModel;
+	public PlayerTipsFragment presenter;
 	private ArrayList tips;
 	private MainActivity activity;
 	private final LayoutInflater inflater;

@@ -33,7 +33,7 @@ class MatchListUpdater implements Runnable {
         if ((owner.playersList.getAdapter() == null) || (position == 0)) {
             AppLog.logMessage("adapter is null");
             owner.playersAdapter = new MatchPlayersTipListAdapter(activity, this.list);
-            owner.playersAdapter.tipsModel = owner;
+            owner.playersAdapter.presenter = owner;
             // The old scroll listener is cleared before the adapter swap so it cannot fire a load
             // against the replaced adapter.
             owner.playersList.setOnScrollListener(null);

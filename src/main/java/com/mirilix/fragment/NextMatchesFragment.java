@@ -167,7 +167,7 @@ public class NextMatchesFragment extends Fragment {
                 if (listView.getAdapter() == null) {
                     AppLog.logMessage("adapter is null");
                     matchAdapter = new NextMatchesListAdapter(mainActivity, list, resultClickListener);
-                    matchAdapter.matchesModel = this;
+                    matchAdapter.presenter = this;
                     listView.setAdapter(matchAdapter);
                 } else {
                     AppLog.logMessage("adapter is NOT null");

@@ -29,7 +29,7 @@ class PlayerTipsAdapterUpdater implements Runnable {
         if (this.fragment.tipsListView.getAdapter() == null || this.offset == 0) {
             AppLog.logMessage("adapter is null");
             this.fragment.tipAdapter = new PlayerTipsListAdapter(this.activity, this.tips);
-            this.fragment.tipAdapter.tipsModel = this.fragment;
+            this.fragment.tipAdapter.presenter = this.fragment;
             this.fragment.tipsListView.setAdapter(this.fragment.tipAdapter);
             return;
         }
