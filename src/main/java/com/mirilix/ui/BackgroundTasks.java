@@ -46,10 +46,10 @@ public class BackgroundTasks
 
         // The time is taken before the request, so changes made while it runs are not skipped by
         // the next sync.
-        final long loadStartedMs = Long.valueOf(DeviceInfo.getUtcTimestamp());
+        final long loadStarted = Long.valueOf(DeviceInfo.getUtcTimestamp());
 
         // Runs on the calling thread. No worker thread is created here.
-        WebserverConnection.sendGetMatches(activity, lastSync, new MatchesSyncCallback(activity, loadStartedMs, callback));
+        WebserverConnection.sendGetMatches(activity, lastSync, new MatchesSyncCallback(activity, loadStarted, callback));
     }
 
     /**
@@ -65,9 +65,9 @@ public class BackgroundTasks
             lastSync = Long.parseLong(lastSyncString);
         }
 
-        final long loadStartedMs = Long.valueOf(DeviceInfo.getUtcTimestamp());
+        final long loadStarted = Long.valueOf(DeviceInfo.getUtcTimestamp());
 
-        WebserverConnection.sendGetGroups(activity, lastSync, new GroupSyncCallback(activity, loadStartedMs, callback));
+        WebserverConnection.sendGetGroups(activity, lastSync, new GroupSyncCallback(activity, loadStarted, callback));
     }
 
     public static void startMyGroupUsers(MainActivity activity, int groupId, String search, String order, int limit, StringCallback callback) {
