@@ -59,11 +59,11 @@ public class DeviceInfo {
      * which is not a path.
      */
     public static String getAppDataDir(Context context) {
-        PackageManager m = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         String dataDir = context.getPackageName();
         try {
-            PackageInfo p = m.getPackageInfo(dataDir, 0 );
-            dataDir = p.applicationInfo.dataDir;
+            PackageInfo packageInfo = packageManager.getPackageInfo(dataDir, 0 );
+            dataDir = packageInfo.applicationInfo.dataDir;
         } catch (Exception ex) {
             AppLog.logException(ex);
         }
