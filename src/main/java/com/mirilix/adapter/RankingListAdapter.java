@@ -70,7 +70,7 @@ public class RankingListAdapter extends BaseAdapter {
 
         // When convertView is not null, we can reuse it directly, there is no need
         // to re-inflate it. We only inflate a new View when the view supplied by ListView is null.
-        PrizeTier group = (PrizeTier) items.get(position);
+        PrizeTier ranking = (PrizeTier) items.get(position);
 
         AppLog.logMessage("RankingListAdapter - getView, position: " + position);
 
@@ -93,11 +93,11 @@ public class RankingListAdapter extends BaseAdapter {
         }
 
         // Bind the data efficiently with the holder.
-        holder.positionView.setText(String.valueOf(group.rank) + ".");
+        holder.positionView.setText(String.valueOf(ranking.rank) + ".");
 
-        holder.nickView.setText(group.name);
+        holder.nickView.setText(ranking.name);
 
-        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, group.points));
+        holder.pointView.setText(activity.getString(R.string.fragment_ranking_item_point, ranking.points));
 
         return convertView;
     }

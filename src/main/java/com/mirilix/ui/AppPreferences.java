@@ -57,12 +57,12 @@ public class AppPreferences
         final String lastSelectedGroupId = getString("SELECTED_GROUP_ID", "0");
         if (!lastSelectedGroupId.equals("0")) {
             try {
-                final MatchScore game = new MatchScore();
-                game.id = Integer.parseInt(lastSelectedGroupId);
-                final List<MatchScore> games = mainActivity.databaseHelper.selectGroups(game, "", "");
+                final MatchScore group = new MatchScore();
+                group.id = Integer.parseInt(lastSelectedGroupId);
+                final List<MatchScore> groups = mainActivity.databaseHelper.selectGroups(group, "", "");
                 // Returns the first match, or null if the group is no longer in the database.
-                if (games != null && games.size() > 0) {
-                    result = games.get(0);
+                if (groups != null && groups.size() > 0) {
+                    result = groups.get(0);
                 }
             }
             catch (Exception e) {
@@ -72,8 +72,8 @@ public class AppPreferences
         return result;
     }
 
-    public void saveSelectedGroup(final MatchScore game) {
-        putString("SELECTED_GROUP_ID", String.valueOf(game.id));
+    public void saveSelectedGroup(final MatchScore group) {
+        putString("SELECTED_GROUP_ID", String.valueOf(group.id));
     }
 
     /**
