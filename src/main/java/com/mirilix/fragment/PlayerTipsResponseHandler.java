@@ -26,51 +26,51 @@ class PlayerTipsResponseHandler implements StringCallback {
     }
 
     @Override
-    public void onString(String str) {
-        ArrayList arrayList = new ArrayList();
+    public void onString(String response) {
+        ArrayList tips = new ArrayList();
         // For a later page (offset > 0) with an existing adapter, new tips are appended to the
         // adapter's current list. For offset 0 the list starts empty, so the shown items are
         // replaced.
         if (this.fragment.tipsListView != null && this.fragment.tipsListView.getAdapter() != null && this.fragment.offset > 0) {
             this.fragment.tipAdapter = (PlayerTipsListAdapter) this.fragment.tipsListView.getAdapter();
-            arrayList = this.fragment.tipAdapter.getTips();
+            tips = this.fragment.tipAdapter.getTips();
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.isNull("TIPS")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("TIPS");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            JSONObject json = new JSONObject(response);
+            if (!json.isNull("TIPS")) {
+                JSONArray tipsJson = json.getJSONArray("TIPS");
+                for (int i = 0; i < tipsJson.length(); i++) {
+                    JSONObject tipJson = tipsJson.getJSONObject(i);
                     PlayerTip playerTip = new PlayerTip();
-                    playerTip.rowType = jSONObject2.getString("row_type");
+                    playerTip.rowType = tipJson.getString("row_type");
                     // DEFAULT_TITLE rows carry only a date. Every other row must have all match
                     // fields, or getInt/getString throws.
                     if (playerTip.rowType.equals("DEFAULT_TITLE")) {
-                        playerTip.date = jSONObject2.getLong("match_date");
+                        playerTip.date = tipJson.getLong("match_date");
                     } else {
-                        playerTip.id = jSONObject2.getInt("match_id");
-                        playerTip.date = jSONObject2.getLong("match_date");
-                        playerTip.team1 = jSONObject2.getString("match_team_1");
-                        playerTip.team2 = jSONObject2.getString("match_team_2");
-                        playerTip.firstTeam = jSONObject2.getInt("match_first_team");
-                        playerTip.resultTeam1 = jSONObject2.getInt("match_result_team_1");
-                        playerTip.resultTeam2 = jSONObject2.getInt("match_result_team_2");
-                        playerTip.tipTeam1 = jSONObject2.getInt("match_tip_team_1");
-                        playerTip.tipTeam2 = jSONObject2.getInt("match_tip_team_2");
-                        playerTip.tipPoint = jSONObject2.getInt("match_tip_point");
+                        playerTip.id = tipJson.getInt("match_id");
+                        playerTip.date = tipJson.getLong("match_date");
+                        playerTip.team1 = tipJson.getString("match_team_1");
+                        playerTip.team2 = tipJson.getString("match_team_2");
+                        playerTip.firstTeam = tipJson.getInt("match_first_team");
+                        playerTip.resultTeam1 = tipJson.getInt("match_result_team_1");
+                        playerTip.resultTeam2 = tipJson.getInt("match_result_team_2");
+                        playerTip.tipTeam1 = tipJson.getInt("match_tip_team_1");
+                        playerTip.tipTeam2 = tipJson.getInt("match_tip_team_2");
+                        playerTip.tipPoint = tipJson.getInt("match_tip_point");
                     }
-                    arrayList.add(playerTip);
+                    tips.add(playerTip);
                 }
                 // USER_STAT is only read when TIPS is present.
-                if (!jSONObject.isNull("USER_STAT")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("USER_STAT");
+                if (!json.isNull("USER_STAT")) {
+                    JSONObject statJson = json.getJSONObject("USER_STAT");
                     Ranking ranking = new Ranking();
-                    ranking.id = jSONObject2.getInt("user_id");
-                    ranking.name = jSONObject2.getString("nick");
-                    ranking.level = jSONObject2.getInt("point");
-                    ranking.seq = jSONObject2.getInt("tip_number");
-                    ranking.count = jSONObject2.getInt("tip_match_win_number");
-                    ranking.rank = jSONObject2.getInt("tip_result_win_number");
+                    ranking.id = statJson.getInt("user_id");
+                    ranking.name = statJson.getString("nick");
+                    ranking.level = statJson.getInt("point");
+                    ranking.seq = statJson.getInt("tip_number");
+                    ranking.count = statJson.getInt("tip_match_win_number");
+                    ranking.rank = statJson.getInt("tip_result_win_number");
                     // The stat views are set on the UI thread, so the update is posted there.
                     this.activity.runOnUiThread(new PlayerTipsStatUpdater(this, ranking));
                 }
@@ -83,8 +83,8 @@ class PlayerTipsResponseHandler implements StringCallback {
         }
         // The first page is always shown, even when empty, so old items are cleared. A later page
         // is shown only when the merged list is non-empty.
-        if (this.fragment.offset == 0 || arrayList.size() > 0) {
-            this.fragment.showItems(arrayList, this.fragment.offset);
+        if (this.fragment.offset == 0 || tips.size() > 0) {
+            this.fragment.showItems(tips, this.fragment.offset);
         }
     }
 }

@@ -25,50 +25,50 @@ class RankingResponseHandler implements StringCallback {
     }
 
     @Override
-    public void onString(String str) {
-        ArrayList arrayList = new ArrayList();
+    public void onString(String response) {
+        ArrayList rankings = new ArrayList();
         // For a page after the first, rows are appended to the adapter's existing list. For offset
         // 0 the list starts empty.
         if (fragment.rankingList != null && fragment.rankingList.getAdapter() != null && fragment.rankingOffset > 0) {
             fragment.adapter = (RankingListAdapter) fragment.rankingList.getAdapter();
-            arrayList = fragment.adapter.getItems();
+            rankings = fragment.adapter.getItems();
         }
 
         try {
-            JSONObject ranking = new JSONObject(str);
-            if (!ranking.isNull("USERS")) {
-                JSONArray user = ranking.getJSONArray("USERS");
-                int count = user.length();
+            JSONObject json = new JSONObject(response);
+            if (!json.isNull("USERS")) {
+                JSONArray users = json.getJSONArray("USERS");
+                int count = users.length();
                 fragment.groupRights = activity.preferences.loadUser(activity);
                 // Without max == 1 rights, at most 3 users are taken per response; for example, 10
                 // rows give 3.
                 if (fragment.groupRights == null || fragment.groupRights.max != 1) {
-                    if (user.length() > 3) {
+                    if (users.length() > 3) {
                         count = 3;
                     }
                 } else {
-                    count = user.length();
+                    count = users.length();
                 }
 
                 for (int i = 0; i < count; i++) {
-                    JSONObject result = user.getJSONObject(i);
+                    JSONObject userJson = users.getJSONObject(i);
                     PrizeTier rankingData = new PrizeTier();
-                    rankingData.id = result.getInt("user_id");
-                    rankingData.name = result.getString("nick");
+                    rankingData.id = userJson.getInt("user_id");
+                    rankingData.name = userJson.getString("nick");
                     // PrizeTier fields are reused: min holds the points and max the rank.
-                    rankingData.min = result.getInt("point");
-                    rankingData.max = result.getInt("rank");
-                    arrayList.add(rankingData);
+                    rankingData.min = userJson.getInt("point");
+                    rankingData.max = userJson.getInt("rank");
+                    rankings.add(rankingData);
                 }
             }
 
-            if (!ranking.isNull("CURRENT_USER")) {
-                JSONObject rankingData = ranking.getJSONObject("CURRENT_USER");
+            if (!json.isNull("CURRENT_USER")) {
+                JSONObject currentUserJson = json.getJSONObject("CURRENT_USER");
                 PrizeTier currentUser = new PrizeTier();
-                currentUser.id = rankingData.getInt("user_id");
-                currentUser.name = rankingData.getString("nick");
-                currentUser.min = rankingData.getInt("point");
-                currentUser.max = rankingData.getInt("rank");
+                currentUser.id = currentUserJson.getInt("user_id");
+                currentUser.name = currentUserJson.getString("nick");
+                currentUser.min = currentUserJson.getInt("point");
+                currentUser.max = currentUserJson.getInt("rank");
                 activity.runOnUiThread(new RankingCurrentUserUpdater(this, currentUser));
             }
 
@@ -79,8 +79,8 @@ class RankingResponseHandler implements StringCallback {
         }
 
         // first page, or more items were loaded
-        if (fragment.rankingOffset == 0 || arrayList.size() > 0) {
-            fragment.setRankingData(arrayList, fragment.rankingOffset);
+        if (fragment.rankingOffset == 0 || rankings.size() > 0) {
+            fragment.setRankingData(rankings, fragment.rankingOffset);
         }
     }
 }

@@ -17,7 +17,7 @@ class RegisterCallbackAdapter implements StringCallback {
     }
 
     @Override
-    public void onString(String str) {
-        this.activity.runOnUiThread(new RegisterResponseTask(this, str));
+    public void onString(String response) {
+        this.activity.runOnUiThread(new RegisterResponseTask(this, response));
     }
 }

@@ -33,12 +33,12 @@ class SavePasswordCallback implements StringCallback
                 {
                     // Posted before parsing so the dialog closes even if the JSON is invalid.
                     mainActivity.runOnUiThread(new SavePasswordDismissTask(this));
-                    JSONObject jSONObject = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
 
                     // A missing or null STATUS gets the generic communication error.
-                    if(!jSONObject.isNull("STATUS"))
+                    if(!json.isNull("STATUS"))
                     {
-                        String dataStatus = jSONObject.getString("STATUS");
+                        String dataStatus = json.getString("STATUS");
 
                         if(dataStatus.equals("OK"))
                         {

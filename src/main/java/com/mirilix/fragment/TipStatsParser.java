@@ -39,13 +39,13 @@ class TipStatsParser implements Runnable
           for (int i = 0; i < tipStatArr.length(); i++)
           {
             JSONObject tipStatObj = tipStatArr.getJSONObject(i);
-            PointRange statO = new PointRange();
-            statO.minPoints = tipStatObj.getInt("tip_team_1");
-            statO.maxPoints = tipStatObj.getInt("tip_team_2");
-            statO.minTips = tipStatObj.getInt("tip_db");
-            statO.maxTips = tipStatObj.getInt("total_tip");
-            statO.count = tipStatObj.getInt("percent");
-            tipStats.add(statO);
+            PointRange stat = new PointRange();
+            stat.minPoints = tipStatObj.getInt("tip_team_1");
+            stat.maxPoints = tipStatObj.getInt("tip_team_2");
+            stat.minTips = tipStatObj.getInt("tip_db");
+            stat.maxTips = tipStatObj.getInt("total_tip");
+            stat.count = tipStatObj.getInt("percent");
+            tipStats.add(stat);
           }
           // Any missing key or bad type aborts the whole parse, so the list is never shown
           // half-filled.

@@ -36,15 +36,15 @@ class UsersResponseCallback implements StringCallback {
 			JSONObject data = new JSONObject(response);
 			
 			if (!data.isNull("USERS")) {
-				JSONArray tempArray = data.getJSONArray("USERS");
-				for (int i=0; i < tempArray.length(); i++) {
-					JSONObject tempObj = tempArray.getJSONObject(i);
+				JSONArray usersJson = data.getJSONArray("USERS");
+				for (int i=0; i < usersJson.length(); i++) {
+					JSONObject userJson = usersJson.getJSONObject(i);
 				
 					Event user = new Event();
-					user.id = tempObj.getInt("user_id");
-					user.timestamp = tempObj.getLong("subscribe_date");
-					user.name = tempObj.getString("name");
-					user.count = tempObj.getInt("point");
+					user.id = userJson.getInt("user_id");
+					user.timestamp = userJson.getLong("subscribe_date");
+					user.name = userJson.getString("name");
+					user.count = userJson.getInt("point");
 					users.add(user);
 				}
 			}
