@@ -15,11 +15,11 @@ class PlayerTipsAdapterUpdater implements Runnable {
     final MainActivity activity;
     final ArrayList tips;
 
-    PlayerTipsAdapterUpdater(PlayerTipsFragment playerTipsFragment, int i, MainActivity mainActivity, ArrayList arrayList) {
+    PlayerTipsAdapterUpdater(PlayerTipsFragment playerTipsFragment, int offset, MainActivity mainActivity, ArrayList tips) {
         this.fragment = playerTipsFragment;
-        this.offset = i;
+        this.offset = offset;
         this.activity = mainActivity;
-        this.tips = arrayList;
+        this.tips = tips;
     }
 
     @Override

@@ -18,7 +18,7 @@ class PlayerTipsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.logMessage("PlayerTipsFragment - listViewSettings setOnItemClickListener");
         // A null activityRef skips the handler silently; a cleared reference logs and returns.
         if (this.fragment.activityRef != null) {
@@ -26,7 +26,7 @@ class PlayerTipsItemClickListener implements AdapterView.OnItemClickListener {
                 AppLog.logMessage("mainActivity is null, stop the method");
                 return;
             }
-            ((PlayerTipsListAdapter) this.fragment.tipsListView.getAdapter()).getTip(i);
+            ((PlayerTipsListAdapter) this.fragment.tipsListView.getAdapter()).getTip(position);
         }
     }
 }

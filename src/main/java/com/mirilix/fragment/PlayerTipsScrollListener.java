@@ -13,7 +13,7 @@ class PlayerTipsScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onLoadMore(int i, int i2) {
-        this.fragment.loadMoreItem(i2);
+    public void onLoadMore(int page, int totalItemsCount) {
+        this.fragment.loadMoreItem(totalItemsCount);
     }
 }

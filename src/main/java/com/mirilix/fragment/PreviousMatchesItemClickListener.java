@@ -21,7 +21,7 @@ class PreviousMatchesItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.logMessage("PreviousMatchesFragment - listViewPreviousMatches setOnItemClickListener");
         if (fragment.activityRef == null) return;
 
@@ -32,7 +32,7 @@ class PreviousMatchesItemClickListener implements AdapterView.OnItemClickListene
             return;
         }
 
-        MatchRecord match = ((PreviousMatchesListAdapter) fragment.listView.getAdapter()).getMatch(i);
+        MatchRecord match = ((PreviousMatchesListAdapter) fragment.listView.getAdapter()).getMatch(position);
         Bundle bundle = new Bundle();
         // The id goes in as a String under MATCH_ID, so the receiving screen must read it with
         // getString.

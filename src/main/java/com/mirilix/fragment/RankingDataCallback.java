@@ -5,7 +5,7 @@ import com.mirilix.callback.MatchScoreCallback;
 import com.mirilix.model.MatchScore;
 
 /**
- * Persists the received score and reloads the selected group, but only while the activity is still
+ * Persists the picked group and reloads the selected group, but only while the activity is still
  * reachable.
  */
 class RankingDataCallback implements MatchScoreCallback
@@ -17,7 +17,7 @@ class RankingDataCallback implements MatchScoreCallback
         this.ranking = ranking;
     }
 
-    public void onMatchScore(MatchScore matchScore)
+    public void onMatchScore(MatchScore group)
     {
         if(ranking.activityRef != null)
         {
@@ -25,8 +25,8 @@ class RankingDataCallback implements MatchScoreCallback
 
             if(activity != null)
             {
-                // Saving must come before loadSelectedGroup so the reload can read the new score.
-                activity.preferences.saveSelectedGroup(matchScore);
+                // Saving must come before loadSelectedGroup so the reload can read the new group.
+                activity.preferences.saveSelectedGroup(group);
                 ranking.loadSelectedGroup();
             }
         }

@@ -22,7 +22,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.logMessage("RankingFragment - listViewSettings setOnItemClickListener");
 
         if (fragment.activityRef == null) return;
@@ -43,7 +43,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        PrizeTier ranking = ((RankingListAdapter) fragment.rankingList.getAdapter()).getRanking(i);
+        PrizeTier ranking = ((RankingListAdapter) fragment.rankingList.getAdapter()).getRanking(position);
         Bundle bundle = new Bundle();
         // Both ids go in as Strings under GROUP_ID and USER_ID.
         bundle.putString("GROUP_ID", String.valueOf(fragment.selectedGroup.status));

@@ -14,14 +14,14 @@ class RankingSetListDataTask implements Runnable
 {
     final RankingFragment ranking;
     final MainActivity activity;
-    final int page;
+    final int offset;
     final ArrayList items;
 
-    RankingSetListDataTask(RankingFragment ranking, MainActivity activity, int page, ArrayList items)
+    RankingSetListDataTask(RankingFragment ranking, MainActivity activity, int offset, ArrayList items)
     {
         this.ranking = ranking;
         this.activity = activity;
-        this.page = page;
+        this.offset = offset;
         this.items = items;
     }
 
@@ -53,9 +53,9 @@ class RankingSetListDataTask implements Runnable
         }
 
         // Page zero always replaces the adapter, so a refresh never appends to stale rows.
-        if(ranking.rankingList.getAdapter() != null && (page != 0))
+        if(ranking.rankingList.getAdapter() != null && (offset != 0))
         {
-            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is NOT null, from: ").append(page).toString());
+            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is NOT null, from: ").append(offset).toString());
             ranking.adapter = (RankingListAdapter)ranking.rankingList.getAdapter();
 
             if(ranking.adapter != null)
@@ -64,7 +64,7 @@ class RankingSetListDataTask implements Runnable
             }
         } else
         {
-            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is null, from: ").append(page).toString());
+            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is null, from: ").append(offset).toString());
             ranking.adapter = new RankingListAdapter(activity, items);
             ranking.adapter.presenter = ranking;
             // Same detach-then-attach order as the restore path, to avoid a spurious load-more
@@ -76,7 +76,7 @@ class RankingSetListDataTask implements Runnable
 
         // The empty view shows only when the first page is empty; an empty later page leaves
         // existing rows visible.
-        if(page == 0 && items.size() == 0)
+        if(offset == 0 && items.size() == 0)
         {
             // 0 is View.VISIBLE and 8 below is View.GONE.
             ranking.noResultsView.setVisibility(0);

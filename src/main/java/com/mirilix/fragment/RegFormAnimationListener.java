@@ -13,10 +13,10 @@ class RegFormAnimationListener implements Animation.AnimationListener {
     final boolean show;
     final boolean switchOther;
 
-    RegFormAnimationListener(LoginFragment loginFragment, boolean z, boolean z2) {
+    RegFormAnimationListener(LoginFragment loginFragment, boolean show, boolean switchOther) {
         this.fragment = loginFragment;
-        this.show = z;
-        this.switchOther = z2;
+        this.show = show;
+        this.switchOther = switchOther;
     }
 
     @Override

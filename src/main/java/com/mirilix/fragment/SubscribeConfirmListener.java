@@ -17,13 +17,13 @@ class SubscribeConfirmListener implements ModelCallback {
     }
 
     @Override
-    public void onModel(Team model) {
+    public void onModel(Team group) {
 
         if (itemListener.fragment.activityRef != null) {
             MainActivity mainActivity = (MainActivity) itemListener.fragment.activityRef.get();
             if (mainActivity != null) {
 
-                itemListener.fragment.adapter.removeItem(model);
+                itemListener.fragment.adapter.removeItem(group);
             }
         }
 

@@ -30,9 +30,9 @@ class SubscribeItemClickListener implements android.widget.AdapterView.OnItemCli
                 SettingsSubscriptionsNewSubscribeListAdapter adapter = (SettingsSubscriptionsNewSubscribeListAdapter) fragment.listView.getAdapter();
                 // Reads the item from the adapter now set on the list, which ShowResultsTask may
                 // have replaced since the fragment field was last set.
-                Team team = adapter.getGroupItem(position);
+                Team group = adapter.getGroupItem(position);
 
-                Dialogs.showSubscribeGroupDialog(mainActivity, team, new SubscribeConfirmListener(this));
+                Dialogs.showSubscribeGroupDialog(mainActivity, group, new SubscribeConfirmListener(this));
             }
         }
     }

@@ -17,12 +17,12 @@ class TeamBarProgressListener implements ProgressCallback {
     final JsonCallback callback;
     final JSONObject json;
 
-    TeamBarProgressListener(MatchFragment matchFragment, CircularProgressBar circularProgressBar, int i, JsonCallback jsonCallback, JSONObject jSONObject) {
+    TeamBarProgressListener(MatchFragment matchFragment, CircularProgressBar circularProgressBar, int targetPercent, JsonCallback jsonCallback, JSONObject json) {
         this.matchFragment = matchFragment;
         this.bar = circularProgressBar;
-        this.targetPercent = i;
+        this.targetPercent = targetPercent;
         this.callback = jsonCallback;
-        this.json = jSONObject;
+        this.json = json;
     }
 
     @Override
@@ -30,8 +30,8 @@ class TeamBarProgressListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int i) {
-        this.bar.setTitle(i + "%");
+    public void onProgress(int percent) {
+        this.bar.setTitle(percent + "%");
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.mirilix.callback.MatchScoreCallback;
 import com.mirilix.model.MatchScore;
 
 /**
- * Stores a submitted match score in the activity preferences, then reloads the selected group.
+ * Stores the picked group in the activity preferences, then reloads the selected group.
  */
 class TipUpdateCallback implements MatchScoreCallback {
     final MatchPlayersTipFragment fragment;
@@ -16,12 +16,12 @@ class TipUpdateCallback implements MatchScoreCallback {
     }
 
     @Override
-    public void onMatchScore(MatchScore matchScore) {
+    public void onMatchScore(MatchScore group) {
         if (fragment.activityRef != null) {
             MainActivity mainActivity = (MainActivity) fragment.activityRef.get();
             if (mainActivity != null) {
-                // The score is saved before the reload so that the reload sees it.
-                mainActivity.preferences.saveSelectedGroup(matchScore);
+                // The group is saved before the reload so that the reload sees it.
+                mainActivity.preferences.saveSelectedGroup(group);
                 fragment.loadSelectedGroup();
             }
         }
