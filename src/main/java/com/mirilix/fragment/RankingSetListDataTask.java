@@ -1,5 +1,7 @@
 package com.mirilix.fragment;
 
+import android.view.View;
+
 import com.mirilix.adapter.RankingListAdapter;
 import com.mirilix.app.MainActivity;
 import com.mirilix.ui.AppLog;
@@ -78,11 +80,10 @@ class RankingSetListDataTask implements Runnable
         // existing rows visible.
         if(offset == 0 && items.size() == 0)
         {
-            // 0 is View.VISIBLE and 8 below is View.GONE.
-            ranking.noResultsView.setVisibility(0);
+            ranking.noResultsView.setVisibility(View.VISIBLE);
         } else
         {
-            ranking.noResultsView.setVisibility(8);
+            ranking.noResultsView.setVisibility(View.GONE);
         }
     }
 }

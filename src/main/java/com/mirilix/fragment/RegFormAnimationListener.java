@@ -1,5 +1,6 @@
 package com.mirilix.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.mirilix.ui.AppLog;
@@ -33,7 +34,7 @@ class RegFormAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (!this.show) {
             AppLog.logMessage("showHideRegForm - onAnimationEnd");
-            this.fragment.regLayout.setVisibility(8);
+            this.fragment.regLayout.setVisibility(View.GONE);
         }
         if (this.switchOther) {
             // Passes false so the login form does not chain back to this one, which would make the
