@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageSelected(int position) {
-        Fragment item = (Fragment) fragment.pagerAdapter.getItem(position);
+        Fragment item = fragment.pagerAdapter.getItem(position);
 
         // Position 0 and any page beyond 2 are reported as "Previous matches".
         String screenName = "Previous matches";

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.mirilix.adapter.PlayerTipsListAdapter;
-import com.mirilix.app.MainActivity;
 import com.mirilix.ui.AppLog;
 
 /**
@@ -22,7 +21,7 @@ class PlayerTipsItemClickListener implements AdapterView.OnItemClickListener {
         AppLog.logMessage("PlayerTipsFragment - listViewSettings setOnItemClickListener");
         // A null activityRef skips the handler silently; a cleared reference logs and returns.
         if (this.fragment.activityRef != null) {
-            if (((MainActivity) this.fragment.activityRef.get()) == null) {
+            if (this.fragment.activityRef.get() == null) {
                 AppLog.logMessage("mainActivity is null, stop the method");
                 return;
             }

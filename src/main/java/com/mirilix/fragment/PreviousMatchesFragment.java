@@ -71,7 +71,7 @@ public class PreviousMatchesFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (activityRef == null || ((MainActivity) activityRef.get()) == null) return;
+        if (activityRef == null || activityRef.get() == null) return;
         AppLog.logMessage("PreviousMatchesFragment - onResume");
     }
 
@@ -101,7 +101,7 @@ public class PreviousMatchesFragment extends Fragment {
 
     private void initData() {
         if (activityRef != null) {
-            if (((MainActivity) activityRef.get()) == null) {
+            if (activityRef.get() == null) {
                 AppLog.logMessage("mainActivity is null, stop the method (SettingsFragment - initFragment)");
                 return;
             }

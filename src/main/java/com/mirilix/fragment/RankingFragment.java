@@ -98,7 +98,7 @@ public class RankingFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (activityRef == null || ((MainActivity) activityRef.get()) == null) return;
+        if (activityRef == null || activityRef.get() == null) return;
 
         AppLog.logMessage("RankingFragment - onResume");
     }
@@ -140,7 +140,7 @@ public class RankingFragment extends Fragment {
     }
 
     private void checkActivityState() {
-        if (activityRef == null || ((MainActivity) activityRef.get()) == null) return;
+        if (activityRef == null || activityRef.get() == null) return;
     }
 
     final void loadSelectedGroup() {

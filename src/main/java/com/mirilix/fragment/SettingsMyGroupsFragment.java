@@ -166,8 +166,7 @@ public class SettingsMyGroupsFragment extends Fragment {
 		}
 
 		// The first load always requests a refresh.
-		boolean forceRefresh = true;
-		loadGroups(forceRefresh);
+		loadGroups(true);
 	}
 
 	/**
