@@ -19,6 +19,6 @@ class LoginResponseCallback implements JsonCallback
   
   public void onJsonResult(JSONObject json)
   {
-    this.owner.fragment.animateBar(this.owner.fragment.team2PercentBar, this.owner.tipType, json, new RegisterResponseCallback(this));
+    this.owner.fragment.animateBar(this.owner.fragment.team2PercentBar, this.owner.team2Percent, json, new RegisterResponseCallback(this));
   }
 }

@@ -5,22 +5,21 @@ import com.mirilix.callback.JsonCallback;
 import org.json.JSONObject;
 
 /**
- * Keeps matchId and tipType for the bar animation and the callback that follows it.
+ * Keeps the draw and team 2 percentages for the bar animations that follow team 1's.
  */
 class RequestCallback implements JsonCallback {
     final MatchFragment fragment;
-    final int matchId;
-    final int tipType;
+    final int drawPercent;
+    final int team2Percent;
 
-    RequestCallback(MatchFragment fragment, int matchId, int tipType) {
+    RequestCallback(MatchFragment fragment, int drawPercent, int team2Percent) {
         this.fragment = fragment;
-        this.matchId = matchId;
-        this.tipType = tipType;
+        this.drawPercent = drawPercent;
+        this.team2Percent = team2Percent;
     }
 
     @Override
     public void onJsonResult(JSONObject result) {
-        // matchId is passed where animateBar otherwise receives a percent value.
-        fragment.animateBar(fragment.drawPercentBar, matchId, result, new LoginResponseCallback(this));
+        fragment.animateBar(fragment.drawPercentBar, drawPercent, result, new LoginResponseCallback(this));
     }
 }
