@@ -110,7 +110,7 @@ public class PreviousMatchesFragment extends Fragment {
         }
     }
 
-    public void fetchMatches(boolean removeOld) {
+    public void fetchMatches(boolean forceRefresh) {
         if (activityRef == null || activityRef == null) return;
 
         MainActivity mainActivity = (MainActivity) activityRef.get();
@@ -127,7 +127,7 @@ public class PreviousMatchesFragment extends Fragment {
 
             previousMatchesTask = new AsyncGetPreviousMatches(mainActivity);
             previousMatchesTask.repository = this;
-            previousMatchesTask.forceRefresh = removeOld;
+            previousMatchesTask.forceRefresh = forceRefresh;
             // Runs on the thread pool, so it need not queue behind the refresh task on the serial
             // executor.
             previousMatchesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
