@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.mirilix.adapter.PlayerTipsListAdapter;
-import com.mirilix.app.MainActivity;
 import com.mirilix.ui.AppLog;
 
 /**
@@ -18,15 +17,15 @@ class PlayerTipsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppLog.logMessage("PlayerTipsFragment - listViewSettings setOnItemClickListener");
         // A null activityRef skips the handler silently; a cleared reference logs and returns.
         if (this.fragment.activityRef != null) {
-            if (((MainActivity) this.fragment.activityRef.get()) == null) {
+            if (this.fragment.activityRef.get() == null) {
                 AppLog.logMessage("mainActivity is null, stop the method");
                 return;
             }
-            ((PlayerTipsListAdapter) this.fragment.tipsListView.getAdapter()).getTip(i);
+            ((PlayerTipsListAdapter) this.fragment.tipsListView.getAdapter()).getTip(position);
         }
     }
 }

@@ -71,7 +71,7 @@ public class PreviousMatchesFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if (activityRef == null || ((MainActivity) activityRef.get()) == null) return;
+        if (activityRef == null || activityRef.get() == null) return;
         AppLog.logMessage("PreviousMatchesFragment - onResume");
     }
 
@@ -101,7 +101,7 @@ public class PreviousMatchesFragment extends Fragment {
 
     private void initData() {
         if (activityRef != null) {
-            if (((MainActivity) activityRef.get()) == null) {
+            if (activityRef.get() == null) {
                 AppLog.logMessage("mainActivity is null, stop the method (SettingsFragment - initFragment)");
                 return;
             }
@@ -110,7 +110,7 @@ public class PreviousMatchesFragment extends Fragment {
         }
     }
 
-    public void fetchMatches(boolean removeOld) {
+    public void fetchMatches(boolean forceRefresh) {
         if (activityRef == null || activityRef == null) return;
 
         MainActivity mainActivity = (MainActivity) activityRef.get();
@@ -127,7 +127,7 @@ public class PreviousMatchesFragment extends Fragment {
 
             previousMatchesTask = new AsyncGetPreviousMatches(mainActivity);
             previousMatchesTask.fragment = this;
-            previousMatchesTask.forceRefresh = removeOld;
+            previousMatchesTask.forceRefresh = forceRefresh;
             // Runs on the thread pool, so it need not queue behind the refresh task on the serial
             // executor.
             previousMatchesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

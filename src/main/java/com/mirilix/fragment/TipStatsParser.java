@@ -37,13 +37,13 @@ class TipStatsParser implements Runnable
           for (int i = 0; i < tipStatArr.length(); i++)
           {
             JSONObject tipStatObj = tipStatArr.getJSONObject(i);
-            PointRange statO = new PointRange();
-            statO.tipTeam1 = tipStatObj.getInt("tip_team_1");
-            statO.tipTeam2 = tipStatObj.getInt("tip_team_2");
-            statO.tipCount = tipStatObj.getInt("tip_db");
-            statO.totalTips = tipStatObj.getInt("total_tip");
-            statO.percent = tipStatObj.getInt("percent");
-            tipStats.add(statO);
+            PointRange stat = new PointRange();
+            stat.tipTeam1 = tipStatObj.getInt("tip_team_1");
+            stat.tipTeam2 = tipStatObj.getInt("tip_team_2");
+            stat.tipCount = tipStatObj.getInt("tip_db");
+            stat.totalTips = tipStatObj.getInt("total_tip");
+            stat.percent = tipStatObj.getInt("percent");
+            tipStats.add(stat);
           }
           // Any missing key or bad type aborts the whole parse, so the list is never shown
           // half-filled.
