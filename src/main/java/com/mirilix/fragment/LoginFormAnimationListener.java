@@ -1,5 +1,6 @@
 package com.mirilix.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.mirilix.ui.AppLog;
@@ -13,10 +14,10 @@ class LoginFormAnimationListener implements Animation.AnimationListener {
     final boolean show;
     final boolean hideOther;
 
-    LoginFormAnimationListener(LoginFragment loginFragment, boolean z, boolean z2) {
-        this.fragment = loginFragment;
-        this.show = z;
-        this.hideOther = z2;
+    LoginFormAnimationListener(LoginFragment fragment, boolean show, boolean hideOther) {
+        this.fragment = fragment;
+        this.show = show;
+        this.hideOther = hideOther;
     }
 
     @Override
@@ -33,8 +34,8 @@ class LoginFormAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (!this.show) {
             AppLog.logMessage("showHideLoginForm - onAnimationEnd");
-            // 8 is View.GONE; hiding only after the animation lets it play visibly.
-            this.fragment.loginLayout.setVisibility(8);
+            // Hiding only after the animation lets it play visibly.
+            this.fragment.loginLayout.setVisibility(View.GONE);
         }
         // Passes false so the registration form does not chain back to the login form, which would
         // loop forever.

@@ -1,7 +1,5 @@
 package com.mirilix.fragment;
 
-import android.os.Bundle;
-
 import com.mirilix.app.R;
 import com.mirilix.model.Competitor;
 import com.mirilix.ui.AppLog;
@@ -19,9 +17,9 @@ class LoginResponseTask implements Runnable {
     final LoginStringCallback loginHandler;
     final String json;
 
-    LoginResponseTask(LoginStringCallback handler, String str) {
+    LoginResponseTask(LoginStringCallback handler, String json) {
         this.loginHandler = handler;
-        this.json = str;
+        this.json = json;
     }
 
     @Override
@@ -31,18 +29,18 @@ class LoginResponseTask implements Runnable {
         DeviceInfo.hideKeyboard(this.loginHandler.activity);
         Dialogs.dismissProgressDialog();
         try {
-            JSONObject jSONObject = new JSONObject(this.json);
-            String string;
-            JSONObject jSONObject2;
+            JSONObject jsonResult = new JSONObject(this.json);
+            String status;
+            JSONObject userData;
             // A missing or null STATUS produces no dialog at all; the user only sees the progress
             // dialog disappear.
-            if (!jSONObject.isNull("STATUS")) {
-                string = jSONObject.getString("STATUS");
-                if (string.equals("OK")) {
-                    jSONObject2 = jSONObject.getJSONObject("USER_DATA");
+            if (!jsonResult.isNull("STATUS")) {
+                status = jsonResult.getString("STATUS");
+                if (status.equals("OK")) {
+                    userData = jsonResult.getJSONObject("USER_DATA");
                     // The user data must be saved before loadUser, which reads the current
                     // user back from preferences.
-                    this.loginHandler.activity.preferences.saveUserData(jSONObject2.toString());
+                    this.loginHandler.activity.preferences.saveUserData(userData.toString());
                     Competitor currentUser = this.loginHandler.activity.preferences.loadUser(this.loginHandler.activity);
                     // Only a user whose max is 1 triggers restorePurchases; any other value skips
                     // it.
@@ -51,14 +49,14 @@ class LoginResponseTask implements Runnable {
                     }
                     // Flags the registration id to be sent again now that a user is logged in.
                     GcmRegIdPrefs.setSendGcmRegId(this.loginHandler.activity.preferences, true);
-                    this.loginHandler.activity.showInitialFragment((Bundle) null);
-                } else if (string.equals("EMPTY_FIELD")) {
+                    this.loginHandler.activity.showInitialFragment(null);
+                } else if (status.equals("EMPTY_FIELD")) {
                     Dialogs.showGenericDialog(this.loginHandler.activity, this.loginHandler.activity.getString(R.string.login_response_error_title), this.loginHandler.activity.getString(R.string.login_response_error_empty_fields), true, "", null, this.loginHandler.activity.getString(R.string.btn_ok), null);
-                } else if (string.equals("INVALID_EMAIL")) {
+                } else if (status.equals("INVALID_EMAIL")) {
                     Dialogs.showGenericDialog(this.loginHandler.activity, this.loginHandler.activity.getString(R.string.login_response_error_title), this.loginHandler.activity.getString(R.string.login_response_error_invalid_email), true, "", null, this.loginHandler.activity.getString(R.string.btn_ok), null);
-                } else if (string.equals("EMAIL_ALREADY_REGISTERED")) {
+                } else if (status.equals("EMAIL_ALREADY_REGISTERED")) {
                     Dialogs.showGenericDialog(this.loginHandler.activity, this.loginHandler.activity.getString(R.string.reg_response_error_title), this.loginHandler.activity.getString(R.string.reg_response_error_email_already_registered), true, "", null, this.loginHandler.activity.getString(R.string.btn_ok), null);
-                } else if (string.equals("INVALID_EMAIL_OR_PASSWORD")) {
+                } else if (status.equals("INVALID_EMAIL_OR_PASSWORD")) {
                     Dialogs.showGenericDialog(this.loginHandler.activity, this.loginHandler.activity.getString(R.string.login_response_error_title), this.loginHandler.activity.getString(R.string.login_response_error_invalid_email_or_password), true, "", null, this.loginHandler.activity.getString(R.string.btn_ok), null);
                 } else {
                     // Any STATUS not listed above falls back to the generic communication error.
