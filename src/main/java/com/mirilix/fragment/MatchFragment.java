@@ -207,7 +207,7 @@ public class MatchFragment extends Fragment {
 
     private void initFragment() {
         // Only logs; the method does nothing more in either case.
-        if (this.activityRef != null && ((MainActivity) this.activityRef.get()) == null) {
+        if (this.activityRef != null && this.activityRef.get() == null) {
             AppLog.logMessage("mainActivity is null, stop the method (SettingsFragment - initFragment)");
         }
     }
@@ -322,10 +322,10 @@ public class MatchFragment extends Fragment {
                 this.team2Tips.setText("-");
                 this.team2PercentBar.setProgress(0);
                 this.team2PercentBar.setTitle("");
-                // An empty adapter clears the per-tip list; 8 (GONE) hides the players-tip button
+                // An empty adapter clears the per-tip list; GONE hides the players-tip button
                 // until stats arrive.
                 this.tipsList.setAdapter(new MatchTipStatListAdapter(mainActivity, new ArrayList()));
-                this.playersTipButton.setVisibility(8);
+                this.playersTipButton.setVisibility(View.GONE);
             }
         }
     }
@@ -358,38 +358,38 @@ public class MatchFragment extends Fragment {
      * callback then takes over the draw and team 2 bars. If any key is missing, the error is
      * logged and the labels are left unchanged.
      */
-    public void refreshTeamStat(JSONObject jSONObject) {
+    public void refreshTeamStat(JSONObject json) {
         if (this.activityRef != null) {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             if (mainActivity != null) {
                 try {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("TEAM_STAT");
-                    String string = jSONObject2.getString("team_1_total_tips");
-                    int i = jSONObject2.getInt("team_1_percent");
-                    int i2 = jSONObject2.getInt("draw_percent");
-                    int i3 = jSONObject2.getInt("team_2_percent");
+                    JSONObject teamStat = json.getJSONObject("TEAM_STAT");
+                    String totalTips = teamStat.getString("team_1_total_tips");
+                    int team1Percent = teamStat.getInt("team_1_percent");
+                    int drawPercent = teamStat.getInt("draw_percent");
+                    int team2Percent = teamStat.getInt("team_2_percent");
                     // Each label shows that choice's tips out of the total number of tips, such as
                     // 12 of 40.
-                    this.team1Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{jSONObject2.getString("team_1_tips"), string}));
-                    this.drawTips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{jSONObject2.getString("draw_tips"), string}));
-                    this.team2Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{jSONObject2.getString("team_2_tips"), string}));
-                    animateBar(this.team1PercentBar, i, jSONObject, new RequestCallback(this, i2, i3));
-                } catch (Exception th) {
+                    this.team1Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("team_1_tips"), totalTips}));
+                    this.drawTips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("draw_tips"), totalTips}));
+                    this.team2Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("team_2_tips"), totalTips}));
+                    animateBar(this.team1PercentBar, team1Percent, json, new RequestCallback(this, drawPercent, team2Percent));
+                } catch (Exception e) {
                     AppLog.logMessage("MatchFragment - refreshTeamStat, Exception:");
-                    AppLog.logException(th);
+                    AppLog.logException(e);
                 }
             }
         }
     }
 
-    public void refreshPopularWinners(JSONObject jSONObject) {
+    public void refreshPopularWinners(JSONObject json) {
         // Parsing runs on a worker thread; any view updates it triggers must go back to the UI
         // thread.
-        new Thread(new TipStatsParser(this, jSONObject)).start();
+        new Thread(new TipStatsParser(this, json)).start();
     }
 
-    public void animateBar(CircularProgressBar circularProgressBar, int i, JSONObject jSONObject, JsonCallback jsonCallback) {
-        circularProgressBar.animateProgress(0, i, new TeamBarProgressListener(this, circularProgressBar, i, jsonCallback, jSONObject));
+    public void animateBar(CircularProgressBar bar, int percent, JSONObject json, JsonCallback jsonCallback) {
+        bar.animateProgress(0, percent, new TeamBarProgressListener(this, bar, percent, jsonCallback, json));
     }
 
     public void refreshTipsAsync() {
