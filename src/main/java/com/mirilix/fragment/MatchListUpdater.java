@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 class MatchListUpdater implements Runnable {
     final MatchPlayersTipFragment owner;
-    final int position;
+    final int offset;
     final ArrayList list;
     final MainActivity activity;
 
@@ -22,7 +22,7 @@ class MatchListUpdater implements Runnable {
                       ArrayList  items) {
         super();
         this.owner = fragment;
-        this.position = offset;
+        this.offset = offset;
         this.activity = mainActivity;
         this.list = items;
     }
@@ -30,7 +30,7 @@ class MatchListUpdater implements Runnable {
     public void run() {
         // Offset 0 means a first page or a refresh, so the adapter is rebuilt even when one
         // exists.
-        if ((owner.playersList.getAdapter() == null) || (position == 0)) {
+        if ((owner.playersList.getAdapter() == null) || (offset == 0)) {
             AppLog.logMessage("adapter is null");
             owner.playersAdapter = new MatchPlayersTipListAdapter(activity, this.list);
             owner.playersAdapter.tipsModel = owner;
@@ -51,7 +51,7 @@ class MatchListUpdater implements Runnable {
 
         // The empty-results text shows only when the first page came back empty; an empty later
         // page keeps the loaded rows.
-        if ((position == 0) && (list.size() == 0)) {
+        if ((offset == 0) && (list.size() == 0)) {
             owner.noResultsText.setVisibility(View.VISIBLE);
         } else {
             owner.noResultsText.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class MatchPlayersTipFragment
     super.onPause();
     
     if ((this.activityRef != null) && 
-      ((MainActivity)this.activityRef.get() != null)) {}
+      (this.activityRef.get() != null)) {}
   }
   
   private void bindViews()
@@ -198,7 +198,7 @@ public class MatchPlayersTipFragment
   private void refreshUi()
   {
     if ((this.activityRef != null) && 
-      ((MainActivity)this.activityRef.get() != null)) {}
+      (this.activityRef.get() != null)) {}
   }
   
   /**
@@ -366,13 +366,13 @@ public class MatchPlayersTipFragment
   /**
    * Can be called from a background thread; the update is posted to the UI thread.
    */
-  public void onPlayersLoaded(ArrayList players, int totalCount)
+  public void onPlayersLoaded(ArrayList players, int offset)
   {
     if (this.activityRef != null)
     {
       MainActivity activity = (MainActivity)this.activityRef.get();
       if (activity != null) {
-        activity.runOnUiThread(new MatchListUpdater(this, totalCount, activity, players));
+        activity.runOnUiThread(new MatchListUpdater(this, offset, activity, players));
       }
     }
   }

@@ -5,7 +5,7 @@ import com.mirilix.callback.MatchScoreCallback;
 import com.mirilix.model.MatchScore;
 
 /**
- * Saves an incoming score and reloads the selected group so the screen reflects it.
+ * Saves the picked group as the selected one and reloads it so the screen reflects it.
  */
 class MatchScoreListener implements MatchScoreCallback {
     final MatchFragment fragment;
@@ -15,14 +15,14 @@ class MatchScoreListener implements MatchScoreCallback {
     }
 
     @Override
-    public void onMatchScore(final MatchScore matchScore) {
+    public void onMatchScore(final MatchScore group) {
         // The score is neither saved nor shown if the activity is gone, since preferences are
         // reached through it.
         if (fragment.activityRef != null) {
             MainActivity activity = (MainActivity) fragment.activityRef.get();
 
             if (activity != null) {
-                activity.preferences.saveSelectedGroup(matchScore);
+                activity.preferences.saveSelectedGroup(group);
 
                 fragment.loadSelectedGroup();
             }
