@@ -17,13 +17,13 @@ class DeleteUserEventCallback implements EventCallback {
 	}
 	
 	@Override
-	public void onEvent(Event data) {
+	public void onEvent(Event user) {
 		if (listener.fragment.activityRef != null) {	
 			MainActivity mainActivity = (MainActivity)listener.fragment.activityRef.get();
 			if (mainActivity != null) {
 				// Relies on fragment.adapter having been set by ShowUsersRunnable; before the
 				// first page is shown it is null.
-				listener.fragment.adapter.removeItem(data);
+				listener.fragment.adapter.removeItem(user);
 			}
 		}
 	}

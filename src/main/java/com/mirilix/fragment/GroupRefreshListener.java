@@ -7,8 +7,8 @@ import com.mirilix.app.MainActivity;
 import com.mirilix.app.R;
 
 /**
- * Pull-to-refresh reloads stats only when a group is selected. Otherwise it shows a long toast (1
- * is LENGTH_LONG) and stops the spinner itself.
+ * Pull-to-refresh reloads stats only when a group is selected. Otherwise it shows a long toast
+ * and stops the spinner itself.
  */
 class GroupRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MatchFragment matchFragment;
@@ -24,7 +24,7 @@ class GroupRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         if (this.matchFragment.selectedGroup != null) {
             this.matchFragment.loadSelectedGroup();
         } else {
-            Toast.makeText(this.activity, this.activity.getString(R.string.toast_select_select_group_to_show_data), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.toast_select_select_group_to_show_data), Toast.LENGTH_LONG).show();
             this.matchFragment.refreshLayout.setRefreshing(false);
         }
     }

@@ -54,15 +54,15 @@ class GroupSearchListener implements StringCallback {
                     // json del gruppo
                     JSONObject jsonGroup = jsonGroups.getJSONObject(i);
 
-                    Team team = new Team();
+                    Team group = new Team();
 
-                    team.id = jsonGroup.getInt("grp_id");
-                    team.name = jsonGroup.getString("name");
-                    team.code = jsonGroup.getString("owner");
-                    team.count = jsonGroup.getInt("users");
+                    group.id = jsonGroup.getInt("grp_id");
+                    group.name = jsonGroup.getString("name");
+                    group.code = jsonGroup.getString("owner");
+                    group.count = jsonGroup.getInt("users");
 
                     // aggiungo l'elemento
-                    items.add(team);
+                    items.add(group);
                 }
             }
 

@@ -33,10 +33,10 @@ class NewGroupResponseCallback implements StringCallback {
 					// parse exception.
 					mainActivity.runOnUiThread(new HideProgressRunnable(this));
 
-					JSONObject obj = new JSONObject(response);
+					JSONObject jsonResult = new JSONObject(response);
 
-					if (!obj.isNull("STATUS")) {
-						String status = obj.getString("STATUS");
+					if (!jsonResult.isNull("STATUS")) {
+						String status = jsonResult.getString("STATUS");
 
 						// Only the exact status "OK" counts as success; any other value shows the
 						// communication error.
