@@ -20,8 +20,7 @@ class GroupCreatedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		String toastMessage = activity.getString(R.string.group_created);
-		Toast.makeText(activity, toastMessage, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, activity.getString(R.string.group_created), Toast.LENGTH_LONG).show();
 
 		activity.popFragment();
 	}

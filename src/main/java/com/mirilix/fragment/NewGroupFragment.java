@@ -154,8 +154,7 @@ public class NewGroupFragment extends Fragment{
 						name = name.trim();
 					}
 					if (TextUtils.isEmpty(name)) {
-						String toastMessage = mainActivity.getString(R.string.save_group_name_required);
-						Toast.makeText(mainActivity, toastMessage, Toast.LENGTH_LONG).show();
+						Toast.makeText(mainActivity, mainActivity.getString(R.string.save_group_name_required), Toast.LENGTH_LONG).show();
 					} else {			
 						String description = String.valueOf(descriptionEditText.getText());
 						if (description != null) {
@@ -163,8 +162,7 @@ public class NewGroupFragment extends Fragment{
 						}
 
 						if (TextUtils.isEmpty(description)) {
-							String toastMessage = mainActivity.getString(R.string.save_group_description_required);
-							Toast.makeText(mainActivity, toastMessage, Toast.LENGTH_LONG).show();
+							Toast.makeText(mainActivity, mainActivity.getString(R.string.save_group_description_required), Toast.LENGTH_LONG).show();
 						} else {
 							AppLog.logMessage("SettingsMyGroupsNewGroupFragment - saveNewGroup, data ready to save!");
 							

@@ -20,8 +20,7 @@ class NoStatusRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		String toastMessage = activity.getString(R.string.communication_error);
-		Toast.makeText(activity, toastMessage, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity, activity.getString(R.string.communication_error), Toast.LENGTH_LONG).show();
 	}
 
 }
