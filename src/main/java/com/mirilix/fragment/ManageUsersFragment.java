@@ -102,8 +102,7 @@ public class ManageUsersFragment extends Fragment {
 		
 		// Returning null leaves the fragment without a view; loadGroup has already popped it when
 		// the group is not in the database.
-		boolean groupExists = loadGroup();
-		if (!groupExists) {
+		if (!loadGroup()) {
 			return null;
 		}
             

@@ -91,8 +91,7 @@ public class MatchPlayersTipFragment
     this.matchId = args.getString("MATCH_ID");
     
     // If the match is not in the local database, the fragment pops itself and returns no view.
-    boolean matchAvailable = loadMatch();
-    if (matchAvailable)
+    if (loadMatch())
     {
       bindViews();
       loadSelectedGroup();
