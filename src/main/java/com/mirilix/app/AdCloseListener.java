@@ -14,7 +14,7 @@ class AdCloseListener extends AdListener {
 	 * closes the activity
 	 */
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Ends the activity once the ad is closed.
 		parent.finish();
 	}

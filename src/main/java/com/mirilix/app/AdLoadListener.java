@@ -11,7 +11,7 @@ class AdLoadListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Loads the next ad through the activity.
 		parent.loadAdWithTestDevice();
 	}

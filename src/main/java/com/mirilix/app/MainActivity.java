@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity {
         // A non-success status shows the Play Services error dialog with request code 10, when
         // the status has one; the result of that dialog is not handled in onActivityResult, and
         // startup continues whatever the status.
-        int status = GooglePlayServicesUtil.a(getBaseContext());
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (status != ConnectionResult.SUCCESS) {
-            Dialog errorDialog = GooglePlayServicesUtil.a(status, this, 10);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, 10);
             if (errorDialog != null) {
                 errorDialog.show();
             }
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity {
             // Ad users see a loaded interstitial before the activity closes; the close listener is
             // expected to finish afterwards. If no ad is ready, or the user is null or has no ads,
             // the activity finishes at once.
-            if (interstitialAd != null && interstitialAd.a() && user != null && user.max == 0) {
-                interstitialAd.a(new AdCloseListener(this));
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded() && user != null && user.max == 0) {
+                interstitialAd.setAdListener(new AdCloseListener(this));
+                interstitialAd.show();
             }
             else {
                 finish();
@@ -276,10 +276,10 @@ public class MainActivity extends AppCompatActivity {
             // stored only when an ad is actually shown.
             if (interstitialAd != null && currentTime - 180 > lastAdShow
                     && user != null && user.max == 0) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     preferences.putString("LAST_AD_SHOW", String.valueOf(currentTime));
-                    interstitialAd.a(new AdLoadListener(this));
-                    interstitialAd.b();
+                    interstitialAd.setAdListener(new AdLoadListener(this));
+                    interstitialAd.show();
                 }
             }
             // Takes the first fragment the manager lists after the pop; getFragments may still
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         // admob
         if (user != null && user.max == 0) {
             bottomAdView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bottomAdView.loadAd(adRequest);
         }
         else {
@@ -822,8 +822,8 @@ public class MainActivity extends AppCompatActivity {
     {
         // The builder adds a placeholder test-device id before building the request.
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
 
         interstitialAd.loadAd(adRequest);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Play services ads (AdRequest): the ad service is not rebuilt. The app calls the
- * builder under its obfuscated names: b(String) adds a test device, a() builds.
+ * Stand-in for Play services ads (AdRequest): the ad service is not rebuilt. The builder keeps the
+ * test devices added and builds a plain request.
  */
 package com.google.android.gms.ads;
 
@@ -18,12 +18,12 @@ public class AdRequest {
     public static class Builder {
         private final List<String> testDevices = new ArrayList<String>();
 
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(new ArrayList<String>(testDevices));
         }
     }

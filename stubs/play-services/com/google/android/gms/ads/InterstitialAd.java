@@ -1,7 +1,6 @@
 /*
- * Stand-in for Play services ads (InterstitialAd), under the obfuscated names the app calls:
- * a() = isLoaded, a(AdListener) = setAdListener, b() = show. The ad is "loaded" once loadAd was
- * called, and closes at once when shown, calling the listener's a().
+ * Stand-in for Play services ads (InterstitialAd): the ad is "loaded" once loadAd was called, and
+ * closes at once when shown, calling the listener's onAdClosed().
  */
 package com.google.android.gms.ads;
 
@@ -24,21 +23,21 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Play services (GooglePlayServicesUtil), under the obfuscated names the app calls:
- * a(Context) = isGooglePlayServicesAvailable, which always answers SUCCESS here; a(int, Activity, int)
- * = getErrorDialog.
+ * Stand-in for Play services (GooglePlayServicesUtil): isGooglePlayServicesAvailable always answers
+ * SUCCESS here; getErrorDialog makes a plain dialog naming the status.
  */
 package com.google.android.gms.common;
 
@@ -12,11 +11,11 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
-    public static int a(Context context) {
+    public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
     }
 
-    public static Dialog a(int status, Activity activity, int requestCode) {
+    public static Dialog getErrorDialog(int status, Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Google Play services: " + status).create();
     }
 }
