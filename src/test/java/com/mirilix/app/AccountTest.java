@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: registration, login, password change, logout and the server's invalid-token answer,
+ * Registration, login, password change, logout and the server's invalid-token answer,
  * driven through the login and account screens against the stand-in tip server.
  */
 @RunWith(RobolectricTestRunner.class)

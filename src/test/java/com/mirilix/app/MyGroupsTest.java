@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: settings, "My groups" (list, refresh, new, edit, delete) and managing a group's users,
+ * Settings, "My groups" (list, refresh, new, edit, delete) and managing a group's users,
  * driven through the screens from MainActivity against the stand-in tip server. The seed user cili
  * is paid and owns group 3 "Family", whose other member is dezso.
  */

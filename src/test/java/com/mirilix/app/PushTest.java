@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 10: the GCM id sent after a login, a token refresh, the result notification and the
+ * The GCM id sent after a login, a token refresh, the result notification and the
  * package-replaced receiver, run with the Play services stand-ins and the stand-in tip server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8: My subscriptions (the joined groups, pull to refresh), joining a group found by the
+ * My subscriptions (the joined groups, pull to refresh), joining a group found by the
  * search (sort orders, paging), a group's details and leaving it, driven from MainActivity against
  * the stand-in tip server.
  */
