@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     public DeviceInfo appHelper;
     public AppPreferences preferences;
     public DatabaseHelper databaseHelper;
-    public RankingListAdapter appData;
+    public RankingListAdapter savedRankingAdapter;
     IInAppBillingService billingService;
     /**
      * The connection is created with the activity so bindService in onCreate can use it at once;
@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity {
     private Context appContext;
     private Fragment currentFragment;
     // save states
-    public Parcelable savedListState;
-    public Parcelable savedFragmentState;
-    public Parcelable savedPurchaseState;
+    public Parcelable savedPreviousMatchesState;
+    public Parcelable savedRankingState;
+    public Parcelable savedNextMatchesState;
 
     /** onCreate method, init views, billing service and preferences */
     @Override

@@ -94,7 +94,7 @@ public class NextMatchesFragment extends Fragment {
             if (mainActivity != null) {
                 // The list scroll state is kept on the activity so it can be restored when the
                 // data is reloaded.
-                mainActivity.savedPurchaseState = listView.onSaveInstanceState();
+                mainActivity.savedNextMatchesState = listView.onSaveInstanceState();
             }
         }
     }
@@ -176,8 +176,8 @@ public class NextMatchesFragment extends Fragment {
 
                 // A restore failure is logged and ignored so that the list data is still shown.
                 try {
-                    if (mainActivity.savedPurchaseState != null) {
-                        listView.onRestoreInstanceState(mainActivity.savedPurchaseState);
+                    if (mainActivity.savedNextMatchesState != null) {
+                        listView.onRestoreInstanceState(mainActivity.savedNextMatchesState);
                     }
                 } catch (Exception e) {
                     AppLog.logMessage("NextMatchesFragment - setListData, Exception:");

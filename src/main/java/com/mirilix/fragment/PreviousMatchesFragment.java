@@ -85,7 +85,7 @@ public class PreviousMatchesFragment extends Fragment {
             if (mainActivity != null) {
                 // The scroll position is stored on the activity so setListData can restore it
                 // after the view is recreated.
-                mainActivity.savedListState = listView.onSaveInstanceState();
+                mainActivity.savedPreviousMatchesState = listView.onSaveInstanceState();
             }
         }
     }
@@ -161,8 +161,8 @@ public class PreviousMatchesFragment extends Fragment {
 
         try {
             // Restoring can throw. A failure only loses the scroll position.
-            if (mainActivity.savedListState != null) {
-                listView.onRestoreInstanceState(mainActivity.savedListState);
+            if (mainActivity.savedPreviousMatchesState != null) {
+                listView.onRestoreInstanceState(mainActivity.savedPreviousMatchesState);
             }
         } catch (Exception e) {
             AppLog.logMessage("NextMatchesFragment - setListData, Exception:");

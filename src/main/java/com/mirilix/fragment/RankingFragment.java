@@ -110,8 +110,8 @@ public class RankingFragment extends Fragment {
             MainActivity mainActivity  = (MainActivity) activityRef.get();
             if (mainActivity != null) {
                 // save ranking list settings
-                mainActivity.appData = adapter;
-                mainActivity.savedFragmentState = rankingList.onSaveInstanceState();
+                mainActivity.savedRankingAdapter = adapter;
+                mainActivity.savedRankingState = rankingList.onSaveInstanceState();
             }
         }
     }

@@ -27,21 +27,21 @@ class RankingSetListDataTask implements Runnable
 
     public void run()
     {
-        if(activity.appData != null)
+        if(activity.savedRankingAdapter != null)
         {
             try
             {
                 // The saved adapter is consumed once: it is cleared after restoring, so later
                 // pages take the normal path below.
-                if(activity.appData != null)
+                if(activity.savedRankingAdapter != null)
                 {
                     AppLog.logMessage("RankingFragment - setListData, from savedinstance");
                     // Detaching the listener first keeps setAdapter and the state restore from
                     // firing load-more callbacks.
                     ranking.rankingList.setOnScrollListener(null);
-                    ranking.rankingList.setAdapter(activity.appData);
-                    ranking.rankingList.onRestoreInstanceState(activity.savedFragmentState);
-                    activity.appData = null;
+                    ranking.rankingList.setAdapter(activity.savedRankingAdapter);
+                    ranking.rankingList.onRestoreInstanceState(activity.savedRankingState);
+                    activity.savedRankingAdapter = null;
                     ranking.rankingList.setOnScrollListener(new RankingSavedScrollListener(this));
                     return;
                 }

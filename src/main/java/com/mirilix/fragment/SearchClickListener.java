@@ -19,7 +19,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceInfo.hideKeyboard(activity);
         // Drops the adapter kept by onPause before a fresh search from offset 0.
-        activity.appData = null;
+        activity.savedRankingAdapter = null;
         fragment.loadRankings(0);
     }
 }
