@@ -660,8 +660,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().popBackStack();
     }
 
-    public void setActionBarVisible(boolean b) {
-        if (b) {
+    public void setActionBarVisible(boolean visible) {
+        if (visible) {
             actionBar.show();
         }
         else {
