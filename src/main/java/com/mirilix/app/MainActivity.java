@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     /////////////// MAIN MENU
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int groupId = 0;
+        int groupId = Menu.NONE;
         // Item id 1 must match case 1 in onOptionsItemSelected.
         menu.add(groupId, 1, Menu.NONE, R.string.action_settings);
         return true;
