@@ -1,6 +1,5 @@
 package com.mirilix.app;
 
-import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -21,7 +20,7 @@ class MainActivityClickListener implements View.OnClickListener {
 		
 		// Clears the back stack first so the initial fragment ends up alone on the stack.
 		activity.clearBackStack();
-		activity.showInitialFragment((Bundle) null);
+		activity.showInitialFragment(null);
 	}
 	
 }
