@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     public DeviceInfo appHelper;
     public AppPreferences preferences;
     public DatabaseHelper databaseHelper;
-    public RankingListAdapter appData;
+    public RankingListAdapter savedRankingAdapter;
     IInAppBillingService billingService;
     /**
      * The connection is created with the activity so bindService in onCreate can use it at once;
@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity {
     private Context appContext;
     private Fragment currentFragment;
     // save states
-    public Parcelable savedListState;
-    public Parcelable savedFragmentState;
-    public Parcelable savedPurchaseState;
+    public Parcelable savedPreviousMatchesState;
+    public Parcelable savedRankingState;
+    public Parcelable savedNextMatchesState;
 
     /** onCreate method, init views, billing service and preferences */
     @Override
@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity {
         // A non-success status shows the Play Services error dialog with request code 10, when
         // the status has one; the result of that dialog is not handled in onActivityResult, and
         // startup continues whatever the status.
-        int status = GooglePlayServicesUtil.a(getBaseContext());
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
         if (status != ConnectionResult.SUCCESS) {
-            Dialog errorDialog = GooglePlayServicesUtil.a(status, this, 10);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, 10);
             if (errorDialog != null) {
                 errorDialog.show();
             }
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     /////////////// MAIN MENU
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int groupId = 0;
+        int groupId = Menu.NONE;
         // Item id 1 must match case 1 in onOptionsItemSelected.
         menu.add(groupId, 1, Menu.NONE, R.string.action_settings);
         return true;
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity {
             // Ad users see a loaded interstitial before the activity closes; the close listener is
             // expected to finish afterwards. If no ad is ready, or the user is null or has no ads,
             // the activity finishes at once.
-            if (interstitialAd != null && interstitialAd.a() && user != null && user.max == 0) {
-                interstitialAd.a(new AdCloseListener(this));
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded() && user != null && user.max == 0) {
+                interstitialAd.setAdListener(new AdCloseListener(this));
+                interstitialAd.show();
             }
             else {
                 finish();
@@ -276,10 +276,10 @@ public class MainActivity extends AppCompatActivity {
             // stored only when an ad is actually shown.
             if (interstitialAd != null && currentTime - 180 > lastAdShow
                     && user != null && user.max == 0) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     preferences.putString("LAST_AD_SHOW", String.valueOf(currentTime));
-                    interstitialAd.a(new AdLoadListener(this));
-                    interstitialAd.b();
+                    interstitialAd.setAdListener(new AdLoadListener(this));
+                    interstitialAd.show();
                 }
             }
             // Takes the first fragment the manager lists after the pop; getFragments may still
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         // admob
         if (user != null && user.max == 0) {
             bottomAdView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bottomAdView.loadAd(adRequest);
         }
         else {
@@ -660,8 +660,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().popBackStack();
     }
 
-    public void setActionBarVisible(boolean b) {
-        if (b) {
+    public void setActionBarVisible(boolean visible) {
+        if (visible) {
             actionBar.show();
         }
         else {
@@ -822,8 +822,8 @@ public class MainActivity extends AppCompatActivity {
     {
         // The builder adds a placeholder test-device id before building the request.
         AdRequest adRequest = new AdRequest.Builder()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
 
         interstitialAd.loadAd(adRequest);
     }
