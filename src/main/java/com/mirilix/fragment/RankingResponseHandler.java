@@ -37,21 +37,21 @@ class RankingResponseHandler implements StringCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (!json.isNull("USERS")) {
-                JSONArray users = json.getJSONArray("USERS");
-                int count = users.length();
+                JSONArray user = json.getJSONArray("USERS");
+                int count = user.length();
                 fragment.groupRights = activity.preferences.loadUser(activity);
                 // Without max == 1 rights, at most 3 users are taken per response; for example, 10
                 // rows give 3.
                 if (fragment.groupRights == null || fragment.groupRights.max != 1) {
-                    if (users.length() > 3) {
+                    if (user.length() > 3) {
                         count = 3;
                     }
                 } else {
-                    count = users.length();
+                    count = user.length();
                 }
 
                 for (int i = 0; i < count; i++) {
-                    JSONObject userJson = users.getJSONObject(i);
+                    JSONObject userJson = user.getJSONObject(i);
                     PrizeTier rankingData = new PrizeTier();
                     rankingData.id = userJson.getInt("user_id");
                     rankingData.name = userJson.getString("nick");
