@@ -109,7 +109,7 @@ public class GroupSelectListAdapter extends BaseAdapter {
 		
 		// The user count is boxed to fill the format argument of the string
 		// resource.
-		holder.users.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_users, Integer.valueOf(itemObject.userCount)));
+		holder.users.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_users, itemObject.userCount));
 		
 		return convertView;
 	}

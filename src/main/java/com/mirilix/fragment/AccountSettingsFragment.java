@@ -65,7 +65,7 @@ public class AccountSettingsFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
 		AppLog.logMessage("SettingsAccountFragment - onCreate");
-		AppLog.logMessage((new StringBuilder()).append("SettingsAccountFragment - onCreate, savedInstanceState: ").append(savedInstanceState).toString());
+		AppLog.logMessage("SettingsAccountFragment - onCreate, savedInstanceState: " + savedInstanceState);
 
 		super.onCreate(savedInstanceState);
 
@@ -103,7 +103,7 @@ public class AccountSettingsFragment extends Fragment
             else
             {
                 AppLog.logMessage("SettingsAccountFragment - onCreateView");
-                AppLog.logMessage((new StringBuilder()).append("SettingsAccountFragment - onCreateView, savedInstanceState: ").append(savedInstanceState).toString());
+                AppLog.logMessage("SettingsAccountFragment - onCreateView, savedInstanceState: " + savedInstanceState);
 
                 view = inflater.inflate(R.layout.fragment_settings_account, container, false);
                 bindViews();

@@ -154,7 +154,7 @@ public class MatchFragment extends Fragment {
                 // Compared against match.date below, so both must use the same clock and unit.
                 long utcTimestamp = Long.valueOf(DeviceInfo.getUtcTimestamp());
                 // within 6300 after kick-off the match is titled as running
-                String matchTime = (this.match.date >= utcTimestamp || this.match.date <= utcTimestamp - 6300) ? mainActivity.getString(R.string.matches_list_title_default, new Object[]{DeviceInfo.formatMatchTime(mainActivity, this.match.date)}) : mainActivity.getString(R.string.matches_list_title_now, new Object[]{DeviceInfo.formatMatchTime(mainActivity, this.match.date)});
+                String matchTime = (this.match.date >= utcTimestamp || this.match.date <= utcTimestamp - 6300) ? mainActivity.getString(R.string.matches_list_title_default, DeviceInfo.formatMatchTime(mainActivity, this.match.date)) : mainActivity.getString(R.string.matches_list_title_now, DeviceInfo.formatMatchTime(mainActivity, this.match.date));
                 this.dateText.setText(matchTime);
                 this.leftFlag = (ImageView) rootView.findViewById(R.id.imageViewFlagLeft);
                 this.leftTeamName = (TextView) rootView.findViewById(R.id.textViewTeamLeft);
@@ -239,22 +239,22 @@ public class MatchFragment extends Fragment {
             MainActivity mainActivity = (MainActivity) this.activityRef.get();
             if (mainActivity != null) {
                 if (this.match.resultTeam1 != -1) {
-                    this.resultText.setText(mainActivity.getString(R.string.matches_list_result, new Object[]{Integer.valueOf(this.match.resultTeam1), Integer.valueOf(this.match.resultTeam2)}));
+                    this.resultText.setText(mainActivity.getString(R.string.matches_list_result, this.match.resultTeam1, this.match.resultTeam2));
                 } else {
-                    this.resultText.setText(mainActivity.getString(R.string.matches_list_result, new Object[]{"-", "-"}));
+                    this.resultText.setText(mainActivity.getString(R.string.matches_list_result, "-", "-"));
                 }
                 if (this.match.tipTeam1 != -1 && this.match.tipPoint > 0) {
-                    this.tipText.setText(Html.fromHtml(mainActivity.getString(R.string.matches_list_tip_with_point_win, new Object[]{Integer.valueOf(this.match.tipTeam1), Integer.valueOf(this.match.tipTeam2), Integer.valueOf(this.match.tipPoint)})));
+                    this.tipText.setText(Html.fromHtml(mainActivity.getString(R.string.matches_list_tip_with_point_win, this.match.tipTeam1, this.match.tipTeam2, this.match.tipPoint)));
                 } else if (this.match.tipTeam1 != -1 && this.match.tipPoint > -1) {
-                    this.tipText.setText(mainActivity.getString(R.string.matches_list_tip_with_point_no_win, new Object[]{Integer.valueOf(this.match.tipTeam1), Integer.valueOf(this.match.tipTeam2), Integer.valueOf(this.match.tipPoint)}));
+                    this.tipText.setText(mainActivity.getString(R.string.matches_list_tip_with_point_no_win, this.match.tipTeam1, this.match.tipTeam2, this.match.tipPoint));
                 } else if (this.match.tipTeam1 == -1 || this.match.tipPoint != -1) {
                     if (Long.valueOf(DeviceInfo.getUtcTimestamp()) < this.match.date) {
-                        this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, new Object[]{"?", "?"}));
+                        this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, "?", "?"));
                     } else {
-                        this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, new Object[]{"-", "-"}));
+                        this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, "-", "-"));
                     }
                 } else {
-                    this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, new Object[]{Integer.valueOf(this.match.tipTeam1), Integer.valueOf(this.match.tipTeam2)}));
+                    this.tipText.setText(mainActivity.getString(R.string.matches_list_tip, this.match.tipTeam1, this.match.tipTeam2));
                 }
             }
         }
@@ -370,9 +370,9 @@ public class MatchFragment extends Fragment {
                     int team2Percent = teamStat.getInt("team_2_percent");
                     // Each label shows that choice's tips out of the total number of tips, such as
                     // 12 of 40.
-                    this.team1Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("team_1_tips"), totalTips}));
-                    this.drawTips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("draw_tips"), totalTips}));
-                    this.team2Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, new Object[]{teamStat.getString("team_2_tips"), totalTips}));
+                    this.team1Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, teamStat.getString("team_1_tips"), totalTips));
+                    this.drawTips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, teamStat.getString("draw_tips"), totalTips));
+                    this.team2Tips.setText(mainActivity.getString(R.string.fragment_match_stat_team_stat_tips, teamStat.getString("team_2_tips"), totalTips));
                     animateBar(this.team1PercentBar, team1Percent, json, new RequestCallback(this, drawPercent, team2Percent));
                 } catch (Exception e) {
                     AppLog.logMessage("MatchFragment - refreshTeamStat, Exception:");

@@ -145,9 +145,9 @@ public class MatchPlayersTipFragment
         // A result of -1 means the match has not been played, so dashes are shown instead of a
         // score.
         if (this.match.resultTeam1 != -1) {
-          this.resultText.setText(activity.getString(R.string.matches_list_result, new Object[] {Integer.valueOf(this.match.resultTeam1), Integer.valueOf(this.match.resultTeam2) }));
+          this.resultText.setText(activity.getString(R.string.matches_list_result, this.match.resultTeam1, this.match.resultTeam2));
         } else {
-          this.resultText.setText(activity.getString(R.string.matches_list_result, new Object[] {"-", "-" }));
+          this.resultText.setText(activity.getString(R.string.matches_list_result, "-", "-"));
         }
         dr = DeviceInfo.getDrawableByName(activity, DeviceInfo.toResourceName(activity, this.match.team2));
         this.rightFlag.setImageDrawable(dr);

@@ -18,10 +18,10 @@ class PlayerTipsStatUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.handler.fragment.titleView.setText(this.handler.activity.getString(R.string.fragment_player_tips_title, new Object[]{this.stat.name}));
-        this.handler.fragment.sumPointsView.setText(this.handler.activity.getString(R.string.fragment_player_tips_sum_point, new Object[]{Integer.valueOf(this.stat.points)}));
-        this.handler.fragment.tipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_tip_number, new Object[]{Integer.valueOf(this.stat.tipNumber)}));
-        this.handler.fragment.matchTipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_match_win_tip_number, new Object[]{Integer.valueOf(this.stat.matchWinTipNumber)}));
-        this.handler.fragment.resultTipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_result_win_tip_number, new Object[]{Integer.valueOf(this.stat.resultWinTipNumber)}));
+        this.handler.fragment.titleView.setText(this.handler.activity.getString(R.string.fragment_player_tips_title, this.stat.name));
+        this.handler.fragment.sumPointsView.setText(this.handler.activity.getString(R.string.fragment_player_tips_sum_point, this.stat.points));
+        this.handler.fragment.tipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_tip_number, this.stat.tipNumber));
+        this.handler.fragment.matchTipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_match_win_tip_number, this.stat.matchWinTipNumber));
+        this.handler.fragment.resultTipNumberView.setText(this.handler.activity.getString(R.string.fragment_player_tips_result_win_tip_number, this.stat.resultWinTipNumber));
     }
 }

@@ -17,7 +17,7 @@ class RankingSavedScrollListener extends EndlessScrollListener
 
     public void onLoadMore(int page, int totalItemsCount)
     {
-        AppLog.logMessage((new StringBuilder()).append("RankingFragment - listViewRankings setOnScrollListener, page: ").append(page).append(", totalItemsCount: ").append(totalItemsCount).toString());
+        AppLog.logMessage("RankingFragment - listViewRankings setOnScrollListener, page: " + page + ", totalItemsCount: " + totalItemsCount);
         // Rights are re-read on every scroll so a change in the stored competitor takes effect at
         // once.
         parent.ranking.groupRights = parent.activity.preferences.loadUser(parent.activity);

@@ -18,7 +18,7 @@ class RankingScrollListener extends EndlessScrollListener
 
     public void onLoadMore(int page, int totalItemsCount)
     {
-        AppLog.logMessage((new StringBuilder()).append("RankingFragment - listViewRankings setOnScrollListener, page: ").append(page).append(", totalItemsCount: ").append(totalItemsCount).toString());
+        AppLog.logMessage("RankingFragment - listViewRankings setOnScrollListener, page: " + page + ", totalItemsCount: " + totalItemsCount);
         parent.ranking.groupRights = parent.activity.preferences.loadUser(parent.activity);
 
         // Further pages load only when max equals 1, with totalItemsCount as the offset.

@@ -57,7 +57,7 @@ class RankingSetListDataTask implements Runnable
         // Page zero always replaces the adapter, so a refresh never appends to stale rows.
         if(ranking.rankingList.getAdapter() != null && (offset != 0))
         {
-            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is NOT null, from: ").append(offset).toString());
+            AppLog.logMessage("RankingFragment - setListData, adapter is NOT null, from: " + offset);
             ranking.adapter = (RankingListAdapter)ranking.rankingList.getAdapter();
 
             if(ranking.adapter != null)
@@ -66,7 +66,7 @@ class RankingSetListDataTask implements Runnable
             }
         } else
         {
-            AppLog.logMessage((new StringBuilder()).append("RankingFragment - setListData, adapter is null, from: ").append(offset).toString());
+            AppLog.logMessage("RankingFragment - setListData, adapter is null, from: " + offset);
             ranking.adapter = new RankingListAdapter(activity, items);
             ranking.adapter.presenter = ranking;
             // Same detach-then-attach order as the restore path, to avoid a spurious load-more

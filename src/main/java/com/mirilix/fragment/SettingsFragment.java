@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		AppLog.logMessage("SettingsFragment - onCreate");
-		AppLog.logMessage((new StringBuilder()).append("SettingsFragment - onCreate, savedInstanceState: ").append(savedInstanceState).toString());
+		AppLog.logMessage("SettingsFragment - onCreate, savedInstanceState: " + savedInstanceState);
 		
 		super.onCreate(savedInstanceState);
 	
@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
 		AppLog.logMessage("SettingsFragment - onCreateView");
-		AppLog.logMessage((new StringBuilder()).append("SettingsFragment - onCreateView, savedInstanceState: ").append(savedInstanceState).toString());
+		AppLog.logMessage("SettingsFragment - onCreateView, savedInstanceState: " + savedInstanceState);
 		
         view = inflater.inflate(R.layout.fragment_settings, container, false);
     	          
