@@ -107,8 +107,7 @@ public class GroupSelectListAdapter extends BaseAdapter {
 			holder.type.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_group));
 		}
 		
-		// The user count is boxed to fill the format argument of the string
-		// resource.
+		// The user count fills the format argument of the string resource.
 		holder.users.setText(activity.getString(R.string.group_select_dialog_item_type_subscribed_users, itemObject.userCount));
 		
 		return convertView;
